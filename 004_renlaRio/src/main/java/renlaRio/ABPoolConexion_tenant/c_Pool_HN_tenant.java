@@ -8,6 +8,8 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,6 +30,7 @@ public class c_Pool_HN_tenant {
     // Control manual
     private final ReentrantLock lock = new ReentrantLock();
     private final Deque<Connection> idle = new ArrayDeque<>();  // LIFO
+    private final Map<Connection, Long> idleDesde = new IdentityHashMap<>(); // ms en que cada idle regreso al pool
     private int totalCreated = 0;
 
     private volatile boolean closed = false;
@@ -121,6 +124,7 @@ public class c_Pool_HN_tenant {
                 // 1) LIFO idle valida
                 while (!idle.isEmpty()) {
                     Connection real = idle.pop();
+                    idleDesde.remove(real);
                     if (isUsable(real)) {
                         return m_wrap(real);
                     } else {
@@ -177,9 +181,9 @@ public class c_Pool_HN_tenant {
             while (idle.size() > minIdle) {
                 Connection c = idle.peekLast(); // extremo más viejo
                 if (c == null) break;
-                // Puedes usar un timestamp por conexión si lo necesitas. Aquí asumimos viejas desde el fondo.
-                if (!isUsable(c) || (now - 0L) > idleTimeoutMs) { // <- si quieres timeout real, agrega metadata por conexión
+                if (!isUsable(c) || (now - idleDesde.getOrDefault(c, 0L)) > idleTimeoutMs) {
                     idle.pollLast();
+                    idleDesde.remove(c);
                     totalCreated--;
                     safeClose(c);
                 } else {
@@ -246,6 +250,7 @@ public class c_Pool_HN_tenant {
                 return;
             }
             idle.push(real);
+            idleDesde.put(real, System.currentTimeMillis());
         } finally {
             lock.unlock();
         }

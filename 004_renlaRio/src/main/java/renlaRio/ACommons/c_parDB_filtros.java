@@ -133,6 +133,7 @@ public class c_parDB_filtros {
             return arg_cadSQL;
         }
 
+        final int largoPrevio = arg_cadSQL.length();
         if (arg_cadSQL.toString().length() > 0) {
             arg_cadSQL.append(" and ");
         }
@@ -159,11 +160,12 @@ public class c_parDB_filtros {
                       .append(" in (")
                       .append(arg_LimInf)
                       .append(")");
-        } else if (arg_LimInf.contains("-")) {//es un rango
+        } else if (arg_LimInf.indexOf('-', 1) > 0) {//es un rango (un "-" inicial es el signo)
             arg_LimInf = arg_LimInf.replace("-", ",");
             long[] arr = c_String.m_String_To_ArrLongs(",", arg_LimInf);
 
             if (arr == null || arr.length < 2) {
+                arg_cadSQL.setLength(largoPrevio); // sin rango valido no se agrega filtro ni "and"
                 return arg_cadSQL;
             }
 
