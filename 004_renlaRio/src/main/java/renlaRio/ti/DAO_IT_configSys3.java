@@ -132,7 +132,7 @@ public class DAO_IT_configSys3 {
 			boolean		arg_ActualizVars	)
 	{
 			
-		boolean res = m_Metadata_(2, " where variable= '" +c_sanitizaSQL.m_paramCad(a_varName) + "'",arg_ActualizVars) ;
+		boolean res = m_Metadata_(2, " where variable= '" +c_sanitizaSQL.m_paramCad(a_varName) + "'",true) ;
 			
 		if(!res) return false;
 			

@@ -12,4 +12,8 @@ public class c_Formatea {
 	public static String m_FormateaDoubles(double arg_num, int arg_decimales) {
 		return BigDecimal.valueOf(arg_num).setScale(arg_decimales, RoundingMode.HALF_UP).toPlainString();
 	}
+
+	public static String m_FormatDoubles_OK(double arg_num, int arg_decimales) {
+		return m_FormateaDoubles(arg_num, arg_decimales);
+	}
 }

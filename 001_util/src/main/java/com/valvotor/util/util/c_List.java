@@ -20,4 +20,15 @@ public class c_List {
 		}
 		return false;
 	}
+
+	// "A,B" ; con arg_conEspacio "A, B" ; con arg_conComillas "'A','B'" (para un in(...) de SQL)
+	public static String m_Convert_to_separComma(List<String> arg_lista, boolean arg_conEspacio, boolean arg_conComillas) {
+		if (arg_lista == null) return "";
+		StringBuilder cad = new StringBuilder();
+		for (String valor : arg_lista) {
+			if (cad.length() > 0) cad.append(arg_conEspacio ? ", " : ",");
+			cad.append(arg_conComillas ? "'" + valor + "'" : valor);
+		}
+		return cad.toString();
+	}
 }
