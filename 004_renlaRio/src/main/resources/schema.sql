@@ -83,4 +83,100 @@ CREATE OR REPLACE TABLE dbcat_catalogos.t_direcciones (
     INDEX (interlocutor, id_interlocutor)
 );
 
+-- ===== CO: polizas (header and lines) and the CFDI UUIDs they posted
+CREATE DATABASE IF NOT EXISTS dbco_polizas;
+
+CREATE OR REPLACE TABLE dbco_polizas.t_polizas_cab (
+    poliza         INT NOT NULL PRIMARY KEY,
+    tipo_poliza    INT NOT NULL DEFAULT 0,
+    clase          VARCHAR(30) NOT NULL DEFAULT '',
+    fecha_contab   DATE NULL,
+    fecha_creacion DATE NULL,
+    hora_creacion  TIME NULL,
+    moneda         VARCHAR(5) NOT NULL DEFAULT '',
+    moneda_tc      DECIMAL(18,6) NOT NULL DEFAULT 0,
+    concepto       VARCHAR(255) NOT NULL DEFAULT '',
+    uuid_cab       TEXT NOT NULL DEFAULT '',
+    origen         VARCHAR(30) NOT NULL DEFAULT '',
+    origen_folio   VARCHAR(40) NOT NULL DEFAULT '',
+    folio_bancario VARCHAR(40) NOT NULL DEFAULT '',
+    metodo_pago    INT NOT NULL DEFAULT 0,
+    autor          VARCHAR(60) NOT NULL DEFAULT '',
+    polizadepago   INT NOT NULL DEFAULT 0,
+    poliza_sig     INT NOT NULL DEFAULT 0,
+    poliza_origen  VARCHAR(20) NOT NULL DEFAULT '',
+    estatus_comp   BOOLEAN NOT NULL DEFAULT FALSE,
+    autorizada     BOOLEAN NOT NULL DEFAULT FALSE,
+    concil_banco   VARCHAR(40) NOT NULL DEFAULT '',
+    INDEX (tipo_poliza, fecha_contab),
+    INDEX (origen, origen_folio)
+);
+
+CREATE OR REPLACE TABLE dbco_polizas.t_polizas_det (
+    id               INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_poliza        INT NOT NULL DEFAULT 0,
+    concepto_par     VARCHAR(255) NOT NULL DEFAULT '',
+    referencia       VARCHAR(60) NOT NULL DEFAULT '',
+    ceco             INT NOT NULL DEFAULT 0,
+    pro_fi           INT NOT NULL DEFAULT 0,
+    cuenta_contable  VARCHAR(30) NOT NULL DEFAULT '',
+    nombre_cuenta    VARCHAR(150) NOT NULL DEFAULT '',
+    interlocutor     VARCHAR(10) NOT NULL DEFAULT '',
+    subcuenta        VARCHAR(60) NOT NULL DEFAULT '',
+    nombre_subcuenta VARCHAR(150) NOT NULL DEFAULT '',
+    cargo            DECIMAL(18,2) NOT NULL DEFAULT 0,
+    abono            DECIMAL(18,2) NOT NULL DEFAULT 0,
+    cargo_ME         DECIMAL(18,2) NOT NULL DEFAULT 0,
+    abono_ME         DECIMAL(18,2) NOT NULL DEFAULT 0,
+    uuid             VARCHAR(40) NOT NULL DEFAULT '',
+    c_cri            INT NOT NULL DEFAULT 0,
+    c_adm            INT NOT NULL DEFAULT 0,
+    c_fungto         INT NOT NULL DEFAULT 0,
+    c_progra         INT NOT NULL DEFAULT 0,
+    c_tpogto         INT NOT NULL DEFAULT 0,
+    c_cog            INT NOT NULL DEFAULT 0,
+    c_fuefin         INT NOT NULL DEFAULT 0,
+    area_depto       INT NOT NULL DEFAULT 0,
+    afijo            INT NOT NULL DEFAULT 0,
+    prov             INT NOT NULL DEFAULT 0,
+    emp              INT NOT NULL DEFAULT 0,
+    cliente          INT NOT NULL DEFAULT 0,
+    INDEX (id_poliza),
+    INDEX (cuenta_contable)
+);
+
+-- poliza stays NULL until the UUID is posted: any value counts as "already posted"
+CREATE OR REPLACE TABLE dbco_polizas.t_xmls_metadata (
+    uuid                VARCHAR(40) NOT NULL PRIMARY KEY,
+    poliza              INT NULL DEFAULT NULL,
+    fecha_contabilizado DATETIME NULL,
+    autor               VARCHAR(60) NOT NULL DEFAULT ''
+);
+
+-- ===== CO: master data (custom COG/CRI codes, financing projects)
+CREATE DATABASE IF NOT EXISTS dbco_regmaestro;
+
+CREATE OR REPLACE TABLE dbco_regmaestro.t_cog_cri (
+    tipo_catalogo  VARCHAR(10) NOT NULL,
+    codigo         VARCHAR(20) NOT NULL,
+    descripcion    VARCHAR(255) NOT NULL DEFAULT '',
+    activo         BOOLEAN NOT NULL DEFAULT FALSE,
+    fecha_creacion DATE NULL,
+    hora_creacion  TIME NULL,
+    autor          VARCHAR(60) NOT NULL DEFAULT '',
+    PRIMARY KEY (tipo_catalogo, codigo)
+);
+
+CREATE OR REPLACE TABLE dbco_regmaestro.t_proyectofi (
+    folio          INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    nombre         VARCHAR(150) NOT NULL DEFAULT '',
+    estatus        VARCHAR(20) NOT NULL DEFAULT '',
+    fecha_creacion DATE NULL,
+    fecha_ini      DATE NULL,
+    fecha_fin      DATE NULL,
+    clave_depto    INT NOT NULL DEFAULT 0,
+    comentarios    VARCHAR(255) NOT NULL DEFAULT '',
+    autor          VARCHAR(60) NOT NULL DEFAULT ''
+);
+
 SET foreign_key_checks = 1;

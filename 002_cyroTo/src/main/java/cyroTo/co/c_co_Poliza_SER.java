@@ -74,7 +74,7 @@ public class c_co_Poliza_SER {
             case 16: // Borrar
             {               
                 // The DAO message replaces v_msg1; v_msg2 stays empty from the reset.
-                if(!this.dao_poliza.m_Graba_Poliza(arg_operReq, this.bn_cab_poliza, null)) {
+                if(!(arg_operReq == 16 ? this.dao_poliza.m_Borra_Poliza_Completa_NOMINA_CAB_y_DET(""+this.bn_cab_poliza.getPoliza(), false) : this.dao_poliza.m_Graba_Poliza(arg_operReq, this.bn_cab_poliza, null))) {
                     this.v_msg1 = this.dao_poliza.v_msg1;
                     return false;
                 }

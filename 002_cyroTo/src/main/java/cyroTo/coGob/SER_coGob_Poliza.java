@@ -3,6 +3,7 @@ package cyroTo.coGob;
 import lanreLix.co.BN_CO_30_polizas_CAB;
 
 import renlaRio.ABPoolConexion_tenant.c_Interfaz_providerConexionDB_ParaDAOs;
+import renlaRio.co.DAO_CO_30_polizas;
 import renlaRio.coGOB.DAO_CoGob_30_polizas;
 
 public class SER_coGob_Poliza {
@@ -70,8 +71,9 @@ public class SER_coGob_Poliza {
             case 1:
             case 2:
             case 16:
-                if ( dao_poliza.m_Graba_Poliza(arg_operReq, this.bn_cab_poliza, null) == false) {
-                    v_msg1 = dao_poliza.v_msg1;
+                DAO_CO_30_polizas dao_borra = new DAO_CO_30_polizas(miConnDB_provider);
+                if ( (arg_operReq == 16 ? dao_borra.m_Borra_Poliza_Completa_NOMINA_CAB_y_DET("" + bn_cab_poliza.getPoliza(), false) : dao_poliza.m_Graba_Poliza(arg_operReq, this.bn_cab_poliza, null)) == false) {
+                    v_msg1 = (arg_operReq == 16) ? dao_borra.v_msg1 : dao_poliza.v_msg1;
                     return false;
                 }
 
