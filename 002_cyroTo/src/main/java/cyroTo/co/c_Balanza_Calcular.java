@@ -1,6 +1,7 @@
 package cyroTo.co;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -19,7 +20,7 @@ import renlaRio.ABPoolConexion_tenant.c_Interfaz_providerConexionDB_ParaDAOs;
  * "110201" each get a row, sorted by account. Balances are signed by the nature of the first digit:
  * groups 2, 3 and 4 are credit (abonos - cargos), the rest debit (cargos - abonos). Saldo inicial is
  * everything before filtro_fechaIni; cargos, abonos and movsMes are the period. Columns 1, 2 and 7
- * stay empty.
+ * stay empty. Every poliza counts, closing entries (tipo 8) included.
  */
 public class c_Balanza_Calcular {
 
@@ -112,6 +113,6 @@ public class c_Balanza_Calcular {
     }
 
     private static String m_fmt(BigDecimal a_num) {
-        return a_num.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return a_num.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
