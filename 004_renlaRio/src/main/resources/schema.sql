@@ -83,4 +83,278 @@ CREATE OR REPLACE TABLE dbcat_catalogos.t_direcciones (
     INDEX (interlocutor, id_interlocutor)
 );
 
+-- ===== MM: products, warehouses, families, units, kits, vehicle compatibility, fixed assets
+CREATE DATABASE IF NOT EXISTS dbmm_regmaestro;
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_productos (
+    Clave_Producto             VARCHAR(50) NOT NULL PRIMARY KEY,
+    IndiceNumerico             BIGINT NOT NULL DEFAULT 0,
+    Descrip_Producto           VARCHAR(255) NOT NULL DEFAULT '',
+    Producto_Activo            BOOLEAN NOT NULL DEFAULT FALSE,
+    lotificable                BOOLEAN NOT NULL DEFAULT FALSE,
+    nos_de_serie               BOOLEAN NOT NULL DEFAULT FALSE,
+    tabla_UMConver             INT NOT NULL DEFAULT 0,
+    Marca                      VARCHAR(100) NOT NULL DEFAULT '',
+    Modelo                     VARCHAR(100) NOT NULL DEFAULT '',
+    Color                      VARCHAR(100) NOT NULL DEFAULT '',
+    Tipo_Producto              VARCHAR(100) NOT NULL DEFAULT '',
+    UM_Pri                     VARCHAR(100) NOT NULL DEFAULT '',
+    UM_Compras                 VARCHAR(100) NOT NULL DEFAULT '',
+    UMCompras_factor           DOUBLE NOT NULL DEFAULT 0,
+    Clave_FamiliaProductos     BIGINT NOT NULL DEFAULT 0,
+    Descrip_FamiliaProductos   VARCHAR(255) NOT NULL DEFAULT '',
+    Observaciones_Producto     TEXT NOT NULL DEFAULT '',
+    ProductoPeligroso          BOOLEAN NOT NULL DEFAULT FALSE,
+    Ancho                      DOUBLE NOT NULL DEFAULT 0,
+    Largo                      DOUBLE NOT NULL DEFAULT 0,
+    Alto                       DOUBLE NOT NULL DEFAULT 0,
+    Diametro                   DOUBLE NOT NULL DEFAULT 0,
+    Volumen                    DOUBLE NOT NULL DEFAULT 0,
+    UM_medidas                 VARCHAR(100) NOT NULL DEFAULT '',
+    Peso                       DOUBLE NOT NULL DEFAULT 0,
+    Unidad_Pesos               VARCHAR(100) NOT NULL DEFAULT '',
+    um_conteo_fisico           VARCHAR(100) NOT NULL DEFAULT '',
+    componente_principal       VARCHAR(100) NOT NULL DEFAULT '',
+    UbicacionFisica            VARCHAR(100) NOT NULL DEFAULT '',
+    MPR_ReOrden                BOOLEAN NOT NULL DEFAULT FALSE,
+    MPR_StockMinimo            DOUBLE NOT NULL DEFAULT 0,
+    MPR_StockMaximo            DOUBLE NOT NULL DEFAULT 0,
+    mrp_accion                 VARCHAR(100) NOT NULL DEFAULT '',
+    mrp_maxmin_json            TEXT NOT NULL DEFAULT '',
+    receta_produccion          VARCHAR(255) NOT NULL DEFAULT '',
+    Costo_Promedio             DOUBLE NOT NULL DEFAULT 0,
+    Costo_Ponderado            DOUBLE NOT NULL DEFAULT 0,
+    Costo_Ultimo               DOUBLE NOT NULL DEFAULT 0,
+    Clave_UltimoProveedor      INT NOT NULL DEFAULT 0,
+    Descrip_UltimoProveedor    VARCHAR(255) NOT NULL DEFAULT '',
+    Clave_Prod_Proveedor       VARCHAR(100) NOT NULL DEFAULT '',
+    PrecioVenta_1              DOUBLE NOT NULL DEFAULT 0,
+    PrecioVenta_2              DOUBLE NOT NULL DEFAULT 0,
+    PrecioVenta_3              DOUBLE NOT NULL DEFAULT 0,
+    PrecioVenta_4              DOUBLE NOT NULL DEFAULT 0,
+    PrecioVenta_5              DOUBLE NOT NULL DEFAULT 0,
+    PorcCosto_Vta_1            DOUBLE NOT NULL DEFAULT 0,
+    PorcCosto_Vta_2            DOUBLE NOT NULL DEFAULT 0,
+    PorcCosto_Vta_3            DOUBLE NOT NULL DEFAULT 0,
+    PorcCosto_Vta_4            DOUBLE NOT NULL DEFAULT 0,
+    PorcCosto_Vta_5            DOUBLE NOT NULL DEFAULT 0,
+    PorcCom_Vtas               DOUBLE NOT NULL DEFAULT 0,
+    grupo_imptos               VARCHAR(100) NOT NULL DEFAULT '',
+    Iva_Aplicable              DOUBLE NOT NULL DEFAULT 0,
+    ISH_Impuesto               DOUBLE NOT NULL DEFAULT 0,
+    IEPS_Impuesto              DOUBLE NOT NULL DEFAULT 0,
+    Iva_Retenido               DOUBLE NOT NULL DEFAULT 0,
+    Isr_Retenido               DOUBLE NOT NULL DEFAULT 0,
+    FiltroVisible_ModCompras   BOOLEAN NOT NULL DEFAULT FALSE,
+    FiltroVisible_ModComercial BOOLEAN NOT NULL DEFAULT FALSE,
+    Foto01                     VARCHAR(255) NOT NULL DEFAULT '',
+    User_Clase                 VARCHAR(100) NOT NULL DEFAULT '',
+    clase_abc                  VARCHAR(100) NOT NULL DEFAULT '',
+    Activar_CRMPrecios         BOOLEAN NOT NULL DEFAULT FALSE,
+    CantLimite_Precio1         DOUBLE NOT NULL DEFAULT 0,
+    CantLimite_Precio2         DOUBLE NOT NULL DEFAULT 0,
+    CantLimite_Precio3         DOUBLE NOT NULL DEFAULT 0,
+    CantLimite_Precio4         DOUBLE NOT NULL DEFAULT 0,
+    CantLimite_Precio5         DOUBLE NOT NULL DEFAULT 0,
+    CtaContab_1                BIGINT NOT NULL DEFAULT 0,
+    CtaContab_2                BIGINT NOT NULL DEFAULT 0,
+    CtaContab_3                BIGINT NOT NULL DEFAULT 0,
+    clave_secundaria           VARCHAR(100) NOT NULL DEFAULT '',
+    producto_padre             VARCHAR(100) NOT NULL DEFAULT '',
+    sat_claveProducto          VARCHAR(100) NOT NULL DEFAULT '',
+    sat_claveUM                VARCHAR(100) NOT NULL DEFAULT '',
+    sat_xmlAdic_concepto       TEXT NOT NULL DEFAULT '',
+    fraccion_arancelaria       VARCHAR(100) NOT NULL DEFAULT '',
+    xml_modificadores          TEXT NOT NULL DEFAULT '',
+    ventas_req_receta          BOOLEAN NOT NULL DEFAULT FALSE,
+    msg_vtas                   TEXT NOT NULL DEFAULT '',
+    INDEX (IndiceNumerico)
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_familiaproductos (
+    Clave_Familia  INT NOT NULL PRIMARY KEY,
+    Nombre_Familia VARCHAR(100) NOT NULL DEFAULT '',
+    comentarios    VARCHAR(255) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_almacenes (
+    Clave_Almacen   VARCHAR(20) NOT NULL PRIMARY KEY,
+    Descrip_Almacen VARCHAR(100) NOT NULL DEFAULT '',
+    Almacen_Activo  BOOLEAN NOT NULL DEFAULT TRUE,
+    Sucursal        VARCHAR(20) NOT NULL DEFAULT '',
+    Comentarios     VARCHAR(255) NOT NULL DEFAULT '',
+    CtaContab_1     INT NOT NULL DEFAULT 0
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_um_secundarias (
+    id_tabla            INT NOT NULL PRIMARY KEY,
+    nombre_tabla        VARCHAR(100) NOT NULL DEFAULT '',
+    um_principal        VARCHAR(20) NOT NULL DEFAULT '',
+    json_um_secundarias TEXT NOT NULL DEFAULT '',
+    autor               VARCHAR(50) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_kit (
+    id             INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_kit         VARCHAR(50) NOT NULL DEFAULT '',
+    pos            INT NOT NULL DEFAULT 0,
+    producto_clave VARCHAR(50) NOT NULL DEFAULT '',
+    cantidad       DECIMAL(18,6) NOT NULL DEFAULT 0,
+    costo_fijo     DECIMAL(18,6) NOT NULL DEFAULT 0,
+    UNIQUE (id_kit, producto_clave)
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_compat_modelos (
+    id_compat_modelo INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    tipo             VARCHAR(30) NOT NULL DEFAULT '',
+    marca            VARCHAR(50) NOT NULL DEFAULT '',
+    modelo           VARCHAR(80) NOT NULL DEFAULT '',
+    version_modelo   VARCHAR(80) NOT NULL DEFAULT '',
+    activo           BOOLEAN NOT NULL DEFAULT TRUE
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_compat_productos (
+    id_compat_producto INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    clave_producto     VARCHAR(50) NOT NULL DEFAULT '',
+    id_compat_modelo   INT NOT NULL DEFAULT 0,
+    estado_version     VARCHAR(12) NOT NULL DEFAULT '',
+    estado_anios       VARCHAR(12) NOT NULL DEFAULT '',
+    anio_desde         INT NULL,
+    anio_hasta         INT NULL,
+    notas              VARCHAR(200) NOT NULL DEFAULT '',
+    INDEX (clave_producto)
+);
+
+CREATE OR REPLACE TABLE dbmm_regmaestro.t_activofijo_web (
+    id_principal   VARCHAR(50) NOT NULL PRIMARY KEY,
+    descripcion    VARCHAR(255) NOT NULL DEFAULT '',
+    valor_original DECIMAL(18,2) NOT NULL DEFAULT 0,
+    valor_actual   DECIMAL(18,2) NOT NULL DEFAULT 0
+);
+
+-- ===== MM: inventory movements, serial numbers and lots
+CREATE DATABASE IF NOT EXISTS dbmm_movsinventario;
+
+-- folio: MAX+1 from DAO_MM_22, AUTO_INCREMENT for the entry movement of a new lot (DAO_MM_35)
+CREATE OR REPLACE TABLE dbmm_movsinventario.t_movsinven_cab (
+    folio               BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    fecha               DATE NULL,
+    poliza              INT NOT NULL DEFAULT 0,
+    Interloc_tipo       VARCHAR(10) NOT NULL DEFAULT '',
+    id_interloc         INT NOT NULL DEFAULT 0,
+    interloc_nombre     VARCHAR(200) NOT NULL DEFAULT '',
+    doctoExterno        VARCHAR(50) NOT NULL DEFAULT '',
+    doctoExterno_fecha  DATE NULL,
+    comentarios_cab     VARCHAR(500) NOT NULL DEFAULT '',
+    doctoInterno_nombre VARCHAR(30) NOT NULL DEFAULT '',
+    doctoInterno_Folio  VARCHAR(50) NOT NULL DEFAULT '',
+    autor               VARCHAR(50) NOT NULL DEFAULT '',
+    id_deptoSolic       INT NOT NULL DEFAULT 0,
+    id_solicitante      INT NOT NULL DEFAULT 0,
+    Hora_Creacion       TIME NULL,
+    CeCo                INT NOT NULL DEFAULT 0,
+    pro_fi              INT NOT NULL DEFAULT 0,
+    Ceprod              VARCHAR(20) NOT NULL DEFAULT '',
+    fecha_creacion      DATE NULL,
+    INDEX (doctoInterno_nombre, doctoInterno_Folio)
+);
+
+CREATE OR REPLACE TABLE dbmm_movsinventario.t_movsinven_det (
+    id             BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_folio       BIGINT NOT NULL DEFAULT 0,
+    clase_mov      VARCHAR(10) NOT NULL DEFAULT '',
+    clave_mov      INT NOT NULL DEFAULT 0,
+    descrip_mov    VARCHAR(100) NOT NULL DEFAULT '',
+    id_producto    VARCHAR(50) NOT NULL DEFAULT '',
+    producto       VARCHAR(255) NOT NULL DEFAULT '',
+    tipo_producto  VARCHAR(10) NOT NULL DEFAULT '',
+    um             VARCHAR(20) NOT NULL DEFAULT '',
+    cantidad       DECIMAL(18,6) NOT NULL DEFAULT 0,
+    costo_unitario DECIMAL(18,6) NOT NULL DEFAULT 0,
+    costo_total    DECIMAL(18,6) NOT NULL DEFAULT 0,
+    almacen        VARCHAR(20) NOT NULL DEFAULT '',
+    sucursal       VARCHAR(20) NOT NULL DEFAULT '',
+    comentarios    VARCHAR(500) NOT NULL DEFAULT '',
+    numerosDeSerie TEXT NOT NULL DEFAULT '',
+    Lote_No        BIGINT NOT NULL DEFAULT 0,
+    UMSecund       VARCHAR(20) NOT NULL DEFAULT '',
+    UMSecund_Cdad  INT NOT NULL DEFAULT 0,
+    id_familia     INT NOT NULL DEFAULT 0,
+    familia        VARCHAR(100) NOT NULL DEFAULT '',
+    INDEX (id_folio),
+    INDEX (id_producto, almacen),
+    INDEX (Lote_No, almacen)
+);
+
+CREATE OR REPLACE TABLE dbmm_movsinventario.t_numeros_serie (
+    Main_Index  BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    no_de_serie VARCHAR(100) NOT NULL DEFAULT '',
+    estatus     VARCHAR(20) NOT NULL DEFAULT '',
+    id_producto VARCHAR(50) NOT NULL DEFAULT '',
+    producto    VARCHAR(255) NOT NULL DEFAULT '',
+    almacen     VARCHAR(20) NOT NULL DEFAULT '',
+    fecha       DATE NULL,
+    hora        TIME NULL,
+    autor       VARCHAR(50) NOT NULL DEFAULT '',
+    UNIQUE (id_producto, no_de_serie)
+);
+
+-- folio_mov_alta is written NULL and set by the entry movement of the lot
+CREATE OR REPLACE TABLE dbmm_movsinventario.t_lotes (
+    Numero_Lote           BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    Lote                  VARCHAR(50) NOT NULL DEFAULT '',
+    Clave_Producto        VARCHAR(50) NOT NULL DEFAULT '',
+    Producto              VARCHAR(255) NOT NULL DEFAULT '',
+    Estatus               VARCHAR(20) NOT NULL DEFAULT '',
+    Autor                 VARCHAR(50) NOT NULL DEFAULT '',
+    Activar_datosAduana   BOOLEAN NOT NULL DEFAULT FALSE,
+    Import_NoPedimento    VARCHAR(50) NOT NULL DEFAULT '',
+    Import_FechaPedimento DATE NULL,
+    Import_Aduana         VARCHAR(100) NOT NULL DEFAULT '',
+    Import_Ciudad         VARCHAR(100) NOT NULL DEFAULT '',
+    Import_Frontera       VARCHAR(100) NOT NULL DEFAULT '',
+    Cantidad              DECIMAL(18,6) NOT NULL DEFAULT 0,
+    Unidad_Medida         VARCHAR(20) NOT NULL DEFAULT '',
+    Main_Index            INT NOT NULL DEFAULT 0,
+    es_caducable          BOOLEAN NOT NULL DEFAULT FALSE,
+    fecha_fabricacion     DATE NULL,
+    fecha_caducidad       DATE NULL,
+    folio_mov_alta        BIGINT NULL,
+    INDEX (Clave_Producto, Numero_Lote),
+    INDEX (Lote, Clave_Producto)
+);
+
+-- ===== PROD: production recipes
+CREATE DATABASE IF NOT EXISTS dbpr_produccion;
+
+CREATE OR REPLACE TABLE dbpr_produccion.t_recetaproduc_cab (
+    folio          INT NOT NULL PRIMARY KEY,
+    nombre_receta  VARCHAR(150) NOT NULL DEFAULT '',
+    Fecha_Creacion DATE NULL,
+    Estatus_Activo BOOLEAN NOT NULL DEFAULT TRUE,
+    almacen        VARCHAR(20) NOT NULL DEFAULT '',
+    ceprod         VARCHAR(20) NOT NULL DEFAULT '',
+    coment_cab     VARCHAR(500) NOT NULL DEFAULT '',
+    autor          VARCHAR(50) NOT NULL DEFAULT '',
+    proyectoFI     INT NOT NULL DEFAULT 0
+);
+
+CREATE OR REPLACE TABLE dbpr_produccion.t_recetaproduc_det (
+    id               INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_folio_cab     INT NOT NULL DEFAULT 0,
+    id_producto      VARCHAR(50) NOT NULL DEFAULT '',
+    producto_nombre  VARCHAR(255) NOT NULL DEFAULT '',
+    Unidad_Medida    VARCHAR(20) NOT NULL DEFAULT '',
+    cantidad         DECIMAL(18,6) NOT NULL DEFAULT 0,
+    costo_Unit       DECIMAL(18,6) NOT NULL DEFAULT 0,
+    costo_Total      DECIMAL(18,6) NOT NULL DEFAULT 0,
+    Tipo_de_Producto VARCHAR(10) NOT NULL DEFAULT '',
+    Tipo_Componente  VARCHAR(20) NOT NULL DEFAULT '',
+    id_Familia       INT NOT NULL DEFAULT 0,
+    familia_nombre   VARCHAR(100) NOT NULL DEFAULT '',
+    id_recetaOrigen  INT NOT NULL DEFAULT 0,
+    coment_par       VARCHAR(500) NOT NULL DEFAULT '',
+    INDEX (id_folio_cab)
+);
+
 SET foreign_key_checks = 1;

@@ -24,8 +24,24 @@ public class c_Helper_respuesta {
 		this.errorMessage = a_errorMessage;
 	}
 
+	// sin renglones ni llave, con su mensaje (p.ej. un error de conexion)
+	public c_Helper_respuesta(boolean a_resp, String a_errorMessage) {
+		this(a_resp, 0, 0L, 0, a_errorMessage);
+	}
+
 	public c_Helper_respuesta(boolean a_resp, int a_filasAfectadas, long a_generatedKey, int a_errorCode, String a_errorMessage, Map<String, Long> a_generatedKeys) {
 		this(a_resp, a_filasAfectadas, a_generatedKey, a_errorCode, a_errorMessage);
 		if (a_generatedKeys != null) this.generatedKeys = a_generatedKeys;
+	}
+
+	/** Un registro que no se pudo grabar en una carga masiva: su clave y el mensaje de error. */
+	public static class ProductoFallido {
+		public String clave;
+		public String mensaje;
+
+		public ProductoFallido(String a_clave, String a_mensaje) {
+			clave = a_clave;
+			mensaje = a_mensaje;
+		}
 	}
 }
