@@ -349,7 +349,7 @@ public class DAO_MM_05_KIT
 		this.v_BN = new BN_MM_KIT_FakeCab();
 		this.v_BN.setCuerpo_partidas(new ArrayList<>());
 		//Asume todos los partidas vienen de un mismo kit
-		this.v_BN.setId_kit_fake(c_ArraysMainesGetFromMap.m_getString(0, "id_kit_fake", a_arrData, a_map_indexCols));
+		this.v_BN.setId_kit_fake(c_ArraysMainesGetFromMap.m_getString(0, "id_kit", a_arrData, a_map_indexCols));
 		this.v_BN.setKit_nombre_fake(c_ArraysMainesGetFromMap.m_getString(0, "kit_nombre_fake", a_arrData, a_map_indexCols));
 		for (int ren = 0; ren < a_arrData.length; ren++)
 		{

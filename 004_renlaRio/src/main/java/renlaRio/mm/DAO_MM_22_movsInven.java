@@ -731,6 +731,12 @@ public boolean m_importar_Inventarios_Masivo(List<BN_MM_Productos> arg_lista_BN_
                 bn_det.setFamilia(bn_prod.getDescrip_FamiliaProductos());
                 bn_det.setCantidad(c_BigDecimal.m_fromDOUBLE(bn_prod.getPeso()));
                 bn_det.setAlmacen(a_Almacen);
+                bn_det.setUm(bn_prod.getUM_Pri().equals("") ? "PZA" : bn_prod.getUM_Pri());
+                bn_det.setClase_mov(c_Mem_MM.K_ClaseMov_INICIAL);
+                bn_det.setClave_mov(1110);
+                bn_det.setDescrip_mov(c_Mem_MM.getDescripcionMov(1110));
+                bn_det.setCosto_unitario(c_BigDecimal.m_fromDOUBLE(bn_prod.getCosto_Ultimo()));
+                bn_det.setCosto_total(c_BigDecimal.m_fromDOUBLE(c_Math.m_Multiply("" + bn_prod.getPeso(), "" + bn_prod.getCosto_Ultimo(), 2)));
                 
                 bn_movInveCAB_individual.getCuerpo_partidas().add(bn_det);
                 

@@ -146,7 +146,7 @@ public class DAO_MM_24_inventariosReporte {
 
         //Filtro combinado de productos
         if (filtro_productoClaveSeparComma.length() > 0) {
-            c_parDB_filtros.m_Cad_Conj_AND(v_cadSQL, "clave_producto", filtro_productoClaveSeparComma, filtro_productoClave_NOT);
+            c_parDB_filtros.m_Cad_Conj_AND(v_cadSQL, "id_producto", filtro_productoClaveSeparComma, filtro_productoClave_NOT);
         } else {
             c_parDB_filtros.m_Cad_AND(v_cadSQL, "id_Producto", filtro_productoClave, filtro_productoClave_NOT);
         }
@@ -165,13 +165,13 @@ public class DAO_MM_24_inventariosReporte {
         }
 
         //Filtro marca.. si tiene
-        c_parDB_filtros.m_Cad_AND(v_cadSQL, "Marca", filtro_Marca, false);
+        c_parDB_filtros.m_Cad_AND(v_cadSQL, "(select Marca from dbmm_regmaestro.t_productos where Clave_Producto = id_producto)", filtro_Marca, false);
 
         //Filtro del lote.. si tiene
         c_parDB_filtros.m_Cad_AND(v_cadSQL, "Lote_No", filtro_Lote, false);
 
-        //Solo movimientos hasta la fecha historica
-        c_parDB_filtros.m_Fecha_AND(v_cadSQL, "Fecha_Movimiento", filtro_fechaHistorico, "<=");
+        //Solo movimientos hasta la fecha historica (la fecha esta en la cabecera del movimiento)
+        c_parDB_filtros.m_Fecha_AND(v_cadSQL, "(select fecha from " + dao_movInv.v_tableDB_cab + " where folio = id_folio)", filtro_fechaHistorico, "<=");
 
         v_cadSQL.insert(0, v_cadSQL.toString().length() > 0 ? " where " : "");
 
@@ -291,7 +291,7 @@ public class DAO_MM_24_inventariosReporte {
         }
 
         //Solo los productos sin movimientos
-        v_cadWhere_SQL.append(" AND NOT EXISTS ( SELECT 1 FROM dbmm_movsinventario.t_movsinven_det AS t_movs WHERE t_movs.id_producto = t_prods.clave_producto) ");
+        v_cadWhere_SQL.append(v_cadWhere_SQL.length() > 0 ? " AND " : "").append("NOT EXISTS ( SELECT 1 FROM dbmm_movsinventario.t_movsinven_det AS t_movs WHERE t_movs.id_producto = t_prods.clave_producto) ");
 
         //Inicio.. Juntar los campos
         StringBuilder cad_SQL_Final = new StringBuilder();

@@ -676,7 +676,7 @@ public class DAO_MM_Productos {
         if(arg_VerificarClaveAsignada){
             // Ruta para evitar colision de Claves Clave_Producto , indiceNumerico
             for(int i=1; i<500; i=i+50){
-                if(!m_buscaClaveProducto("" + arr_ClaveProd_e_IndiceNumerico[0], false))
+                if(!m_buscaClaveProducto("" + arr_ClaveProd_e_IndiceNumerico[0], false) || v_arrData.length == 0)
                     break;
                 arr_ClaveProd_e_IndiceNumerico[0] += i ;
                 arr_ClaveProd_e_IndiceNumerico[1] =  arr_ClaveProd_e_IndiceNumerico[0];
@@ -732,7 +732,7 @@ public class DAO_MM_Productos {
         List<Long> list_claveConIndiceNum = new ArrayList<>();
 
         String cadSQL = "select clave_producto, indicenumerico "
-                      + " from t_productos order by indicenumerico desc limit 1";
+                      + " from " + v_tableName + " order by indicenumerico desc limit 1";
         
         boolean res =m_Metadata_(1, cadSQL, true);
 
@@ -773,8 +773,8 @@ public class DAO_MM_Productos {
         
         boolean res = dao_movsInven.m_MetadataExistencias(arg_claveProducto_A_Borrar, "", "",false, 2);
         if(res){
-           if(dao_movsInven.v_arrData != null && dao_movsInven.v_arrData.length>0){
-               double inventario=  c_StrToNum.m_StringToDouble( dao_movsInven.v_arrData[0][5] );
+           for(int ren=0; dao_movsInven.v_arrData != null && ren<dao_movsInven.v_arrData.length; ren++){
+               double inventario=  c_StrToNum.m_StringToDouble( dao_movsInven.v_arrData[ren][5] );
                if(inventario!=0){
                   v_msg = "No se permite eliminar Productos con Inventario distinto a cero: " + arg_claveProducto_A_Borrar
                              + " Existencias: " + inventario;

@@ -174,6 +174,7 @@ public class DAO_PROD_20_recetaProduc {
 	
 	public boolean m_ArrayData_to_List_BNs_Rems(String[] a_vecTits, String[][] a_arrData, Map<String, Integer> a_map_indexCols) {
 		
+		v_ListaBNs= new ArrayList<BN_PROD_20_recetaProduc_CAB>(); //sin renglones no queda la lista de una consulta anterior
 		if (a_vecTits.length==0 || a_arrData.length==0 ) return false;
 
 		int col_folio = c_Vector.m_getIndex(a_vecTits, "folio");
