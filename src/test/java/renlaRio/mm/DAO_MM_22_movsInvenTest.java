@@ -81,7 +81,8 @@ class DAO_MM_22_movsInvenTest {
         assertEquals("Cant req. 8.0 ,Inventario:7.0", dao.v_msg2);
         assertFalse(dao.m_consultar_InventariosSuficientes(List.<String[]>of(new String[] {"MMT-S1", "PRO", "1"}, new String[] {"MMT-S2", "PRO", "1"}), "A1"));
         assertEquals("ErrI2: Existencia insuficientes, Producto: MMT-S2 partida: 2", dao.v_msg1);
-        assertFalse(dao.m_consultar_InventariosSuficientes(List.<String[]>of(new String[] {"MMT-S2", "PRO", "1"}), "A1"), "no stock at all in A1");
+        assertFalse(dao.m_consultar_InventariosSuficientes(List.<String[]>of(new String[] {"MMT-S2", "PRO", "1"}), "A1"));
+        assertEquals("Err: Existencias Cero", dao.v_msg1);
         assertTrue(dao.m_consultar_InventariosSuficientes(List.<String[]>of(new String[] {"MMT-S2", "EQV", "1"}), "A1"), "only PRO lines are checked");
     }
 

@@ -619,7 +619,7 @@ return true; // No hay productos de tipoProd PRO, rompe hilo de verificacion
 
 String cad_clavesProdsSeparComa = c_List.m_Convert_to_separComma(list_claves_tipoPRO, false, true);
 
-if (!m_MetadataExistencias(cad_clavesProdsSeparComa, arg_almacen, "", false, 6)) {
+if (!m_MetadataExistencias(cad_clavesProdsSeparComa, arg_almacen, "", false, 6) && v_arrData == null) { // sin renglones sigue a "Existencias Cero"
 System.out.println("NN " + this.v_msg1);
 return false;
 }
