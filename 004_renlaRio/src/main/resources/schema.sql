@@ -13,8 +13,32 @@ CREATE OR REPLACE TABLE dbrh_regmaestro.t_turnostrabajo (
 );
 
 CREATE OR REPLACE TABLE dbrh_regmaestro.t_maestroempleados (
-    ClaveEmpleado INT NOT NULL PRIMARY KEY,
-    turno_trabajo VARCHAR(40) NOT NULL DEFAULT '',
+    ClaveEmpleado         INT NOT NULL PRIMARY KEY,
+    NombreEmpleado        VARCHAR(60) NOT NULL DEFAULT '',
+    ApellidoPaterno       VARCHAR(60) NOT NULL DEFAULT '',
+    ApellidoMaterno       VARCHAR(60) NOT NULL DEFAULT '',
+    password              VARCHAR(100) NOT NULL DEFAULT '',
+    Estatus_Empleado      BOOLEAN NOT NULL DEFAULT FALSE,
+    NominaModeloPreferida VARCHAR(50) NOT NULL DEFAULT '',
+    RFC                   VARCHAR(13) NOT NULL DEFAULT '',
+    CURP                  VARCHAR(18) NOT NULL DEFAULT '',
+    NSS                   VARCHAR(11) NOT NULL DEFAULT '',
+    Fecha_Ingreso         DATE NULL,
+    SalarioDiario         DECIMAL(12,2) NOT NULL DEFAULT 0,
+    SalarioDI             DECIMAL(12,2) NOT NULL DEFAULT 0,
+    Regimen_fiscal        VARCHAR(10) NOT NULL DEFAULT '',
+    RegimenContratacion   VARCHAR(10) NOT NULL DEFAULT '',
+    Tipo_Contrato         VARCHAR(10) NOT NULL DEFAULT '',
+    Riesgo_puesto         VARCHAR(10) NOT NULL DEFAULT '',
+    Clave_Depto           INT NOT NULL DEFAULT 0,
+    Clave_puesto          INT NOT NULL DEFAULT 0,
+    Banco                 VARCHAR(50) NOT NULL DEFAULT '',
+    Banco_CLABE           VARCHAR(18) NOT NULL DEFAULT '',
+    Estado                VARCHAR(50) NOT NULL DEFAULT '',
+    CP                    VARCHAR(5) NOT NULL DEFAULT '',
+    Pension_activa        BOOLEAN NOT NULL DEFAULT FALSE,
+    Pension_porcentaje    DECIMAL(7,4) NOT NULL DEFAULT 0,
+    turno_trabajo         VARCHAR(40) NOT NULL DEFAULT '',
     INDEX (turno_trabajo)
 );
 
@@ -81,6 +105,80 @@ CREATE OR REPLACE TABLE dbcat_catalogos.t_direcciones (
     activo            BOOLEAN NOT NULL DEFAULT TRUE,
     autor             VARCHAR(45) NOT NULL DEFAULT '',
     INDEX (interlocutor, id_interlocutor)
+);
+
+-- ===== RH: positions, departments, clock-ins, incidences, extra payroll movements, declarations
+CREATE OR REPLACE TABLE dbrh_regmaestro.t_puestos (
+    clave_puesto INT NOT NULL PRIMARY KEY,
+    puesto       VARCHAR(100) NOT NULL DEFAULT '',
+    activo       BOOLEAN NOT NULL DEFAULT FALSE,
+    sueldo       DECIMAL(12,2) NOT NULL DEFAULT 0,
+    comentarios  VARCHAR(255) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbrh_regmaestro.t_departamentos (
+    id_depto     INT NOT NULL PRIMARY KEY,
+    departamento VARCHAR(100) NOT NULL DEFAULT '',
+    id_sec       INT NOT NULL DEFAULT 0,
+    proyectofi   INT NOT NULL DEFAULT 0
+);
+
+CREATE DATABASE IF NOT EXISTS dbrh_nomina;
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_checadas_web (
+    folio         BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_empleado   INT NOT NULL DEFAULT 0,
+    empleado      VARCHAR(100) NOT NULL DEFAULT '',
+    tipo_checada  VARCHAR(20) NOT NULL DEFAULT '',
+    origen        VARCHAR(10) NOT NULL DEFAULT '',
+    dispositivo   VARCHAR(100) NOT NULL DEFAULT '',
+    comentarios   VARCHAR(255) NOT NULL DEFAULT '',
+    autor         VARCHAR(25) NOT NULL DEFAULT '',
+    fecha_captura DATETIME NULL,
+    fecha_checada DATE NULL,
+    hora_checada  TIME NULL,
+    latitud       DOUBLE NOT NULL DEFAULT 0,
+    longitud      DOUBLE NOT NULL DEFAULT 0,
+    precision_gps DOUBLE NOT NULL DEFAULT 0,
+    INDEX (id_empleado)
+);
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_incidencias (
+    folio         INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_empleado   INT NOT NULL DEFAULT 0,
+    fecha         DATE NULL,
+    id_incidencia VARCHAR(10) NOT NULL DEFAULT '',
+    cantidad      DECIMAL(8,2) NOT NULL DEFAULT 0,
+    INDEX (id_empleado, fecha)
+);
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_movsadicnomina (
+    folio              INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_empleado        INT NOT NULL DEFAULT 0,
+    fecha              DATE NULL,
+    tipo_nomina        VARCHAR(10) NOT NULL DEFAULT '',
+    id_concepto        VARCHAR(10) NOT NULL DEFAULT '',
+    id_SAT             VARCHAR(10) NOT NULL DEFAULT '',
+    concepto           VARCHAR(150) NOT NULL DEFAULT '',
+    monto_Formula_Grav VARCHAR(255) NOT NULL DEFAULT '',
+    monto_Formula_Exen VARCHAR(255) NOT NULL DEFAULT '',
+    INDEX (id_empleado, fecha)
+);
+
+CREATE DATABASE IF NOT EXISTS dbrh_movs;
+
+CREATE OR REPLACE TABLE dbrh_movs.t_declaraciones (
+    folio            BIGINT NOT NULL PRIMARY KEY,
+    rfc              VARCHAR(13) NOT NULL DEFAULT '',
+    ClaveEmpleado    INT NOT NULL DEFAULT 0,
+    nombre           VARCHAR(150) NOT NULL DEFAULT '',
+    estatus          VARCHAR(20) NOT NULL DEFAULT '',
+    tipo             VARCHAR(20) NOT NULL DEFAULT '',
+    clasificacion    VARCHAR(20) NOT NULL DEFAULT '',
+    fecha_creacion   DATE NULL,
+    fecha_fin        DATE NULL,
+    Json_declaracion LONGTEXT NOT NULL,
+    autor            VARCHAR(50) NOT NULL DEFAULT ''
 );
 
 SET foreign_key_checks = 1;
