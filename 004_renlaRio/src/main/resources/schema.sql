@@ -181,4 +181,109 @@ CREATE OR REPLACE TABLE dbrh_movs.t_declaraciones (
     autor            VARCHAR(50) NOT NULL DEFAULT ''
 );
 
+-- ===== RH: payroll templates, receipts and tax tables (rows in data_rh_tablas_impuestos.sql)
+CREATE OR REPLACE TABLE dbrh_nomina.t_nominaplantilla_cab (
+    id_plantilla       VARCHAR(50) NOT NULL PRIMARY KEY,
+    activa             BOOLEAN NOT NULL DEFAULT FALSE,
+    Fecha              DATE NULL,
+    PeriodicidadDePago VARCHAR(30) NOT NULL DEFAULT '',
+    tipoNomina         VARCHAR(10) NOT NULL DEFAULT '',
+    grupal             BOOLEAN NOT NULL DEFAULT FALSE,
+    Comentarios        TEXT NOT NULL,
+    autor              VARCHAR(50) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_nominaplantilla_det (
+    id               INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_cab           VARCHAR(50) NOT NULL DEFAULT '',
+    id_concepto      VARCHAR(10) NOT NULL DEFAULT '',
+    id_sat           VARCHAR(10) NOT NULL DEFAULT '',
+    concepto         VARCHAR(150) NOT NULL DEFAULT '',
+    cantidad         VARCHAR(255) NOT NULL DEFAULT '',
+    percep_grav      VARCHAR(255) NOT NULL DEFAULT '',
+    percep_exen      VARCHAR(255) NOT NULL DEFAULT '',
+    deduccion        VARCHAR(255) NOT NULL DEFAULT '',
+    comen_partida    VARCHAR(255) NOT NULL DEFAULT '',
+    jsonAdic_partida TEXT NOT NULL,
+    INDEX (id_cab)
+);
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_nomina_cab (
+    folio                 INT NOT NULL,
+    serie                 VARCHAR(10) NOT NULL DEFAULT '',
+    comentarios           TEXT NOT NULL,
+    fecha_creacion        DATE NULL,
+    hora_creacion         TIME NULL,
+    fecha_pago            DATE NULL,
+    fecha_IniPeriodo      DATE NULL,
+    fecha_FinPeriodo      DATE NULL,
+    fecha_iniRelacLab     DATE NULL,
+    PeriodicidadDePago    VARCHAR(30) NOT NULL DEFAULT '',
+    NumDiasPagados        DECIMAL(8,3) NOT NULL DEFAULT 0,
+    estatus               VARCHAR(20) NOT NULL DEFAULT '',
+    id_empleado           INT NOT NULL DEFAULT 0,
+    empleado              VARCHAR(150) NOT NULL DEFAULT '',
+    RFC                   VARCHAR(13) NOT NULL DEFAULT '',
+    regimen_fiscal        VARCHAR(10) NOT NULL DEFAULT '',
+    CURP                  VARCHAR(18) NOT NULL DEFAULT '',
+    NSS                   VARCHAR(11) NOT NULL DEFAULT '',
+    Domic_CP              VARCHAR(5) NOT NULL DEFAULT '',
+    Domic_Edo             VARCHAR(50) NOT NULL DEFAULT '',
+    id_depto              INT NOT NULL DEFAULT 0,
+    id_puesto             INT NOT NULL DEFAULT 0,
+    riesgo_puesto         VARCHAR(10) NOT NULL DEFAULT '',
+    banco                 VARCHAR(50) NOT NULL DEFAULT '',
+    clabe                 VARCHAR(18) NOT NULL DEFAULT '',
+    metodoDePago          VARCHAR(10) NOT NULL DEFAULT '',
+    salarioDiario         DECIMAL(12,2) NOT NULL DEFAULT 0,
+    salario_DI            DECIMAL(12,2) NOT NULL DEFAULT 0,
+    UUID                  VARCHAR(36) NOT NULL DEFAULT '',
+    FE_xml_short          LONGTEXT NOT NULL,
+    tipo_nomina           VARCHAR(10) NOT NULL DEFAULT '',
+    tipo_regimencontratac VARCHAR(10) NOT NULL DEFAULT '',
+    tipo_contrato         VARCHAR(10) NOT NULL DEFAULT '',
+    poliza                INT NOT NULL DEFAULT 0,
+    Proyecto_fi           INT NOT NULL DEFAULT 0,
+    autor                 VARCHAR(50) NOT NULL DEFAULT '',
+    FE_datosTimbrado_json LONGTEXT NOT NULL,
+    PRIMARY KEY (folio, serie)
+);
+
+CREATE OR REPLACE TABLE dbrh_nomina.t_nomina_det (
+    id              INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_folio_cab    INT NOT NULL DEFAULT 0,
+    serie           VARCHAR(10) NOT NULL DEFAULT '',
+    id_concepto     VARCHAR(10) NOT NULL DEFAULT '',
+    id_sat          VARCHAR(10) NOT NULL DEFAULT '',
+    concepto        VARCHAR(150) NOT NULL DEFAULT '',
+    cantidad        DECIMAL(14,4) NOT NULL DEFAULT 0,
+    percep_grav     DECIMAL(14,2) NOT NULL DEFAULT 0,
+    percep_exen     DECIMAL(14,2) NOT NULL DEFAULT 0,
+    deduccion       DECIMAL(14,2) NOT NULL DEFAULT 0,
+    comen_partida   VARCHAR(255) NOT NULL DEFAULT '',
+    xmlAdic_partida TEXT NOT NULL,
+    Pension_idBenef VARCHAR(50) NOT NULL DEFAULT '',
+    INDEX (id_folio_cab, serie)
+);
+
+-- ISR tariff per payroll periodicity (SAT code + name, e.g. '04-quincenal'); a bracket runs from its
+-- limite_inferior to the next one's.
+CREATE OR REPLACE TABLE dbrh_nomina.t_isr_tarifa (
+    periodicidad    VARCHAR(30) NOT NULL,
+    limite_inferior DECIMAL(14,2) NOT NULL,
+    cuota_fija      DECIMAL(14,2) NOT NULL DEFAULT 0,
+    porcentaje      DECIMAL(6,2) NOT NULL DEFAULT 0,
+    PRIMARY KEY (periodicidad, limite_inferior)
+);
+
+-- Monthly employment subsidy by monthly income, per table in force from vigencia_desde; tope_isr:
+-- the subsidy never exceeds the period's ISR.
+CREATE OR REPLACE TABLE dbrh_nomina.t_subsidio_empleo (
+    vigencia_desde  DATE NOT NULL,
+    limite_inferior DECIMAL(14,2) NOT NULL,
+    subsidio        DECIMAL(14,2) NOT NULL DEFAULT 0,
+    tope_isr        BOOLEAN NOT NULL DEFAULT FALSE,
+    PRIMARY KEY (vigencia_desde, limite_inferior)
+);
+
 SET foreign_key_checks = 1;

@@ -292,8 +292,8 @@ public class DAO_RH_nomina
             v_BN_cab.setBanco( c_ArraysMainesGetFromMap.m_getString( ren, "banco", a_arrData, a_map_indexCols)); 
             v_BN_cab.setClabe( c_ArraysMainesGetFromMap.m_getString( ren, "clabe", a_arrData, a_map_indexCols));      
             v_BN_cab.setMetodoDePago( c_ArraysMainesGetFromMap.m_getString( ren, "metodoDePago", a_arrData, a_map_indexCols)); 
-            v_BN_cab.setSalarioDiario( c_ArraysMainesGetFromMap.m_getInt( ren, "salarioDiario", a_arrData, a_map_indexCols)); 
-            v_BN_cab.setSalario_DI( c_ArraysMainesGetFromMap.m_getInt( ren, "salario_DI", a_arrData, a_map_indexCols)); 
+            v_BN_cab.setSalarioDiario( c_ArraysMainesGetFromMap.m_getDouble( ren, "salarioDiario", a_arrData, a_map_indexCols)); 
+            v_BN_cab.setSalario_DI( c_ArraysMainesGetFromMap.m_getDouble( ren, "salario_DI", a_arrData, a_map_indexCols)); 
                         
             v_BN_cab.setUUID( c_ArraysMainesGetFromMap.m_getString( ren, "UUID", a_arrData, a_map_indexCols));      
             v_BN_cab.setFE_xml_short( c_ArraysMainesGetFromMap.m_getString( ren, "FE_xml_short", a_arrData, a_map_indexCols));      
