@@ -162,7 +162,7 @@ public class c_NomCalc_10_Master_CalcularNomina {
 			
 			//ESPECIAL PARA FINIQUITO: tiene Que agregar P022, P023, P025, P039, P044; para poder calcular la Indemnizacion Acumulable
 			miC_solveFormula.v_calc_totalPercepGravadas_paraFiniquito = c_Beans_utils.m_sumField_If(
-					"Clave_Concepto", 
+					"id_concepto", 
 					List.of("P022", "P023", "P025","P039", "P044"), 
 					"percep_grav", miC_solveFormula.bn_plantilla.getCuerpo_partidas());
 			
@@ -188,7 +188,7 @@ public class c_NomCalc_10_Master_CalcularNomina {
 			miC_solveFormula.v_calc_totalPercepExentas = c_Beans_utils.m_sumField("percep_exen", miC_solveFormula.bn_plantilla.getCuerpo_partidas());
 			//ESPECIAL PARA FINIQUITO: tiene Que agregar P022, P023, P025, P039, P044; para poder calcular la Indemnizacion Acumulable
 			miC_solveFormula.v_calc_totalPercepGravadas_paraFiniquito = c_Beans_utils.m_sumField_If(
-					"Clave_Concepto", 
+					"id_concepto", 
 					List.of("P022", "P023", "P025","P039", "P044"), 
 					"percep_grav", miC_solveFormula.bn_plantilla.getCuerpo_partidas());
 			miC_solveFormula.v_calc_total_Percep=c_Math.m_Add(

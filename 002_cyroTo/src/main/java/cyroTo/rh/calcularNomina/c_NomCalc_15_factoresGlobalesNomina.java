@@ -12,7 +12,7 @@ public class c_NomCalc_15_factoresGlobalesNomina {
 	
 	public static double v_UMA_2022=96.22d;   
 	public static double v_UMA_2023=103.74d;
-	public static double v_UMA_2024=103.74d;
+	public static double v_UMA_2024=108.57d;
 	public static double v_UMA_2025=113.14d;	
 	public static double v_UMA_2026=117.31D;
 	
