@@ -244,7 +244,8 @@ public class DAO_SD_07_listasPrecios
             
             //se considera que si hay valor es porque es dato valido, porque se valida al leer(en ese momento estan correctos los tipos de datos)
             for(int ren=0;ren<a_arrData.length;ren++) {
-                        
+                //una CAB por renglon; con partidas (join) todos los renglones son de la misma CAB
+                if (ren>0 && col_Key_tablaDetalle<0) { v_BN=new BN_SD_07_listasPrecios_CAB(); v_BN.setCuerpo_partidas(new ArrayList<>()); }
                 v_BN.setId_lista( c_ArraysMainesGetFromMap.m_getString(ren,"id_lista",a_arrData,a_map_indexCols) );
                 v_BN.setNombre_lista( c_ArraysMainesGetFromMap.m_getString(ren,"nombre_lista",a_arrData,a_map_indexCols) );
                 v_BN.setLista_base( c_ArraysMainesGetFromMap.m_getString(ren,"lista_base",a_arrData,a_map_indexCols) );

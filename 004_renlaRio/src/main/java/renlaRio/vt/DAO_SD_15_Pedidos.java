@@ -403,9 +403,9 @@ public class DAO_SD_15_Pedidos
 			v_BN_cab.setDesctoGlob_porc(c_ArraysMainesGetFromMap.m_getBigDecimal(ren, "DesctoGlob_porc", a_arrData, a_map_indexCols));
 			v_BN_cab.setDoctoIntOrigen(c_ArraysMainesGetFromMap.m_getString(ren, "DoctoIntOrigen", a_arrData, a_map_indexCols));
 			v_BN_cab.setDoctoIntOrigen_No(c_ArraysMainesGetFromMap.m_getString(ren, "DoctoIntOrigen_No", a_arrData, a_map_indexCols));
-			v_BN_cab.setComentarios_cab(c_ArraysMainesGetFromMap.m_getString(ren, "Comentarios", a_arrData, a_map_indexCols));
+			v_BN_cab.setComentarios_cab(c_ArraysMainesGetFromMap.m_getString(ren, "comentarios_cab", a_arrData, a_map_indexCols));
 			v_BN_cab.setDoctoExt_1(c_ArraysMainesGetFromMap.m_getString(ren, "DoctoExt_1", a_arrData, a_map_indexCols));
-			v_BN_cab.setDoctoExt_Fecha1(c_ArraysMainesGetFromMap.m_getDateSQL(ren, "Ext_Fecha1", a_arrData, a_map_indexCols));
+			v_BN_cab.setDoctoExt_Fecha1(c_ArraysMainesGetFromMap.m_getDateSQL(ren, "DoctoExt_Fecha1", a_arrData, a_map_indexCols));
 			v_BN_cab.setDoctoExt_2(c_ArraysMainesGetFromMap.m_getString(ren, "DoctoExt_2", a_arrData, a_map_indexCols));
 			v_BN_cab.setDoctoExt_Fecha2(c_ArraysMainesGetFromMap.m_getDateSQL(ren, "DoctoExt_Fecha2", a_arrData, a_map_indexCols));
 			v_BN_cab.setId_Vendedor(c_ArraysMainesGetFromMap.m_getInt(ren, "Id_Vendedor", a_arrData, a_map_indexCols));

@@ -79,8 +79,6 @@ public class SER_VT_Precios_5ListasPrecEstand_ActualizMasiv_MySQL {
                 if (this.m_verifica_uNAListaPrecios_Ya_EstaResuelta(cad_listaPreciosBASE, flag_listasPreciosResueltas)) {
                     if (this.m_01_grabarPreciosMySQL(cad_listaPrecios_Calc, cad_listaPreciosBASE, factor_Multiplicar)==true) {
                         flag_listasPreciosResueltas[x]=true;
-                    } else {
-                        this.v_msg1=this.v_msg1+this.v_msg1;
                     }
                 }
                 
