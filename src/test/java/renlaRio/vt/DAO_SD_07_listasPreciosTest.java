@@ -40,6 +40,8 @@ class DAO_SD_07_listasPreciosTest {
         cab.setCuerpo_partidas(new ArrayList<>(List.of(producto("P1", 10.5), producto("P2", 20))));
         assertTrue(dao.m_Grabar(1, cab, null), dao.v_msg1);
 
+        assertTrue(dao.m_abrir_listasExtendidasActivas(), dao.v_msg1);
+        assertTrue(dao.v_ListBN.stream().anyMatch(l -> l.getId_lista().equals("VT10_EXT")));
         assertTrue(dao.m_Abrir("VT10_EXT", true), dao.v_msg1);
         BN_SD_07_listasPrecios_CAB leida = dao.v_BN;
         assertTrue(leida.isEstatus());

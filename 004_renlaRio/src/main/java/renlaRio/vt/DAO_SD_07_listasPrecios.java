@@ -516,12 +516,12 @@ public class DAO_SD_07_listasPrecios
          * @return 
          */
         public boolean m_abrir_listasExtendidas() {
-            String cadSQL="where grupo_listas='"+K_GRUPO_LISTA_EXTENDIDA+"'";            
+            String cadSQL="where clase='"+K_GRUPO_LISTA_EXTENDIDA+"'";            
             boolean res=this.m_Metadata_(2,cadSQL,true);
             return (res&&!this.v_ListBN.isEmpty())?true: false;            
         }
         public boolean m_abrir_listasExtendidasActivas() {
-            String cadSQL="where grupo_listas='"+K_GRUPO_LISTA_EXTENDIDA+"' and Estatus=TRUE";            
+            String cadSQL="where clase='"+K_GRUPO_LISTA_EXTENDIDA+"' and Estatus=TRUE";            
             boolean res=this.m_Metadata_(2,cadSQL,true);
             return (res&&!this.v_ListBN.isEmpty())?true: false; 
         }
