@@ -170,11 +170,24 @@ CREATE OR REPLACE TABLE dbco_polizas.t_polizas_det (
 );
 
 -- poliza stays NULL until the UUID is posted: any value counts as "already posted"
+-- uuid upper-case; poliza/fecha_contabilizado/autor are written when the UUID is posted (poliza NULL
+-- until then); the other columns are the SAT metadata list (BN_XML_almacenMetadata, DAO_CO_35)
 CREATE OR REPLACE TABLE dbco_polizas.t_xmls_metadata (
     uuid                VARCHAR(40) NOT NULL PRIMARY KEY,
     poliza              INT NULL DEFAULT NULL,
     fecha_contabilizado DATETIME NULL,
-    autor               VARCHAR(60) NOT NULL DEFAULT ''
+    autor               VARCHAR(60) NOT NULL DEFAULT '',
+    rfc_emisor          VARCHAR(13) NOT NULL DEFAULT '',
+    nombre_emisor       VARCHAR(255) NOT NULL DEFAULT '',
+    rfc_receptor        VARCHAR(13) NOT NULL DEFAULT '',
+    nombre_receptor     VARCHAR(255) NOT NULL DEFAULT '',
+    rfc_pac             VARCHAR(13) NOT NULL DEFAULT '',
+    fecha_emision       DATETIME NULL,
+    fecha_certificacion DATETIME NULL,
+    monto               DECIMAL(18,2) NOT NULL DEFAULT 0,
+    efecto_comprobante  VARCHAR(1) NOT NULL DEFAULT '',
+    estatus             VARCHAR(2) NOT NULL DEFAULT '',
+    fecha_cancelacion   DATETIME NULL
 );
 
 -- ===== CO: master data (custom COG/CRI codes, financing projects)
@@ -654,6 +667,48 @@ CREATE OR REPLACE TABLE dbrh_nomina.t_subsidio_empleo (
     subsidio        DECIMAL(14,2) NOT NULL DEFAULT 0,
     tope_isr        BOOLEAN NOT NULL DEFAULT FALSE,
     PRIMARY KEY (vigencia_desde, limite_inferior)
+);
+
+-- ===== FI: customer payment receipts and supplier payment orders (their posters set poliza)
+CREATE DATABASE IF NOT EXISTS dbfi_finanzas;
+
+CREATE OR REPLACE TABLE dbfi_finanzas.t_recibodepago_cte (
+    folio             INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    fecha_pago        DATE NULL,
+    fecha_Creacion    DATE NULL,
+    id_cliente        INT NOT NULL DEFAULT 0,
+    cliente           VARCHAR(150) NOT NULL DEFAULT '',
+    rfc               VARCHAR(13) NOT NULL DEFAULT '',
+    estatus           VARCHAR(15) NOT NULL DEFAULT '',
+    poliza            INT NOT NULL DEFAULT 0,
+    facturado         VARCHAR(2) NOT NULL DEFAULT '',
+    medio_de_Pago     VARCHAR(30) NOT NULL DEFAULT '',
+    monto_Mov         DECIMAL(18,2) NOT NULL DEFAULT 0,
+    moneda            VARCHAR(5) NOT NULL DEFAULT '',
+    moneda_tc         DOUBLE NOT NULL DEFAULT 0,
+    folioChequeDePago VARCHAR(30) NOT NULL DEFAULT '',
+    noCtaTDCdelCte    VARCHAR(30) NOT NULL DEFAULT '',
+    banco_cliente     VARCHAR(60) NOT NULL DEFAULT '',
+    id_Cobrador       INT NOT NULL DEFAULT 0,
+    cobrador          VARCHAR(100) NOT NULL DEFAULT '',
+    receptor_pago     VARCHAR(10) NOT NULL DEFAULT '',
+    id_receptorPago   VARCHAR(20) NOT NULL DEFAULT '',
+    sucursal          VARCHAR(20) NOT NULL DEFAULT '',
+    comentarios       VARCHAR(255) NOT NULL DEFAULT '',
+    autor             VARCHAR(45) NOT NULL DEFAULT '',
+    hora_Creacion     TIME NULL,
+    log               VARCHAR(150) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbfi_finanzas.t_ordendepago_prov (
+    folio         INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    poliza        INT NOT NULL DEFAULT 0,
+    id_proveedor  INT NOT NULL DEFAULT 0,
+    proveedor     VARCHAR(150) NOT NULL DEFAULT '',
+    monto_Mov     DECIMAL(18,2) NOT NULL DEFAULT 0,
+    emisor_pago   VARCHAR(10) NOT NULL DEFAULT '',
+    id_emisorPago VARCHAR(20) NOT NULL DEFAULT '',
+    responsable   VARCHAR(100) NOT NULL DEFAULT ''
 );
 
 SET foreign_key_checks = 1;

@@ -18,6 +18,6 @@ class c_Mem_MMTest {
         assertNull(c_Mem_MM.getConfigMov(9999));
         assertEquals("", c_Mem_MM.getDescripcionMov(9999));
         assertFalse(c_Mem_MM.esMovValido("ENT", 9999) || c_Mem_MM.movGeneraPoliza(9999));
-        assertFalse(c_Mem_MM.getConfigMov(1210).tieneCuentas(), "accounts come from the tenant's setup");
+        assertFalse(c_Mem_MM.getConfigMov(1275).tieneCuentas(), "a key that posts nothing has no accounts");
     }
 }

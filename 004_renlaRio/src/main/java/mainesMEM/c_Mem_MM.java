@@ -16,7 +16,7 @@ public class c_Mem_MM {
 
 	public static final String K_tipoProd_SER = "SER";
 
-	/** Configuracion de una clave; las cuentas vacias se llenan con las del tenant. */
+	/** Configuracion de una clave: cuentas de cargo y abono de su poliza de costo (vacias si no genera poliza). */
 	public static class ConfigMovInv {
 		public String clase;
 		public String descripcion;
@@ -24,10 +24,12 @@ public class c_Mem_MM {
 		public String cuentaCargo = "";
 		public String cuentaAbono = "";
 
-		ConfigMovInv(String a_clase, String a_descripcion, boolean a_generaPoliza) {
+		ConfigMovInv(String a_clase, String a_descripcion, boolean a_generaPoliza, String a_cuentaCargo, String a_cuentaAbono) {
 			clase = a_clase;
 			descripcion = a_descripcion;
 			generaPoliza = a_generaPoliza;
+			cuentaCargo = a_cuentaCargo;
+			cuentaAbono = a_cuentaAbono;
 		}
 
 		public boolean tieneCuentas() {
@@ -36,16 +38,17 @@ public class c_Mem_MM {
 	}
 
 	// un traspaso mezcla 1510 y 1515 en un documento: no genera poliza
+	// cuentas: 111501 inventario (almacen), 5101 costo de ventas, 5201 compras, 3201 capital ganado
 	private static final Map<Integer, ConfigMovInv> K_CLAVES = Map.of(
-			1110, new ConfigMovInv(K_ClaseMov_INICIAL, "Inventario inicial", true),
-			1210, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por compra", true),
-			1215, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por devolucion de cliente", true),
-			1223, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por cancelacion de venta", true),
-			1275, new ConfigMovInv(K_ClaseMov_ENTRADA, "Alta de inventario", false),
-			1310, new ConfigMovInv(K_ClaseMov_SALIDA, "Salida por venta", true),
-			1315, new ConfigMovInv(K_ClaseMov_SALIDA, "Salida por devolucion a proveedor", true),
-			1510, new ConfigMovInv(K_ClaseMov_TRASPASO, "Salida por Traspaso", false),
-			1515, new ConfigMovInv(K_ClaseMov_TRASPASO, "Entrada por Traspaso", false));
+			1110, new ConfigMovInv(K_ClaseMov_INICIAL, "Inventario inicial", true, "111501", "3201"),
+			1210, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por compra", true, "111501", "5201"),
+			1215, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por devolucion de cliente", true, "111501", "5101"),
+			1223, new ConfigMovInv(K_ClaseMov_ENTRADA, "Entrada por cancelacion de venta", true, "111501", "5101"),
+			1275, new ConfigMovInv(K_ClaseMov_ENTRADA, "Alta de inventario", false, "", ""),
+			1310, new ConfigMovInv(K_ClaseMov_SALIDA, "Salida por venta", true, "5101", "111501"),
+			1315, new ConfigMovInv(K_ClaseMov_SALIDA, "Salida por devolucion a proveedor", true, "5201", "111501"),
+			1510, new ConfigMovInv(K_ClaseMov_TRASPASO, "Salida por Traspaso", false, "", ""),
+			1515, new ConfigMovInv(K_ClaseMov_TRASPASO, "Entrada por Traspaso", false, "", ""));
 
 	// null si la clave no esta en el catalogo
 	public static ConfigMovInv getConfigMov(int a_claveMov) {

@@ -46,7 +46,7 @@ public class c_co_Contabiliza_sm_cxc_ordenDePago_Prov {
 
         int folioRecibo = a_bn_ordenDePago.getFolio();
 
-        bn_cab_poliza.setConcepto("Egresos por Orden de Pago"+ a_bn_ordenDePago);
+        bn_cab_poliza.setConcepto("Egresos por Orden de Pago "+ folioRecibo);
         bn_cab_poliza.setOrigen("REC_PAGO");
         bn_cab_poliza.setOrigen_folio(folioRecibo+"");
         bn_cab_poliza.setTipo_poliza(1);

@@ -46,7 +46,7 @@ public class c_co_Contabiliza_vt_cxc_reciboDePago_Cte {
 
         int folioRecibo = a_bn_reciboPago.getFolio();
 
-        bn_cab_poliza.setConcepto("Ingresos por Recibo de Pago"+ a_bn_reciboPago);
+        bn_cab_poliza.setConcepto("Ingresos por Recibo de Pago "+ folioRecibo);
         bn_cab_poliza.setOrigen("REC_PAGO");
         bn_cab_poliza.setOrigen_folio(folioRecibo+"");
         bn_cab_poliza.setTipo_poliza(1);
