@@ -1077,4 +1077,35 @@ CREATE OR REPLACE TABLE dbfi_finanzas.t_ordendepago_prov (
     responsable   VARCHAR(100) NOT NULL DEFAULT ''
 );
 
+-- ---------------------------------------------------------------------------------------------
+-- Logistics transfers (DAO_LG_30_traslados): header keyed by folio + serie_folios (folio MAX+1 of
+-- its serie), lines linked by id_folio + serie_folios
+CREATE DATABASE IF NOT EXISTS dblg_logistica;
+
+CREATE OR REPLACE TABLE dblg_logistica.t_traslados_cab (
+    folio          BIGINT NOT NULL DEFAULT 0,
+    serie_folios   VARCHAR(10) NOT NULL DEFAULT '',
+    clase          VARCHAR(20) NOT NULL DEFAULT '',
+    fecha_creacion DATE NULL,
+    Hora_Creacion  TIME NULL,
+    id_cliente     BIGINT NOT NULL DEFAULT 0,
+    json_adic_cab  TEXT NOT NULL DEFAULT '',
+    UUID           VARCHAR(40) NOT NULL DEFAULT '',
+    estatus        VARCHAR(20) NOT NULL DEFAULT '',
+    PRIMARY KEY (folio, serie_folios)
+);
+
+CREATE OR REPLACE TABLE dblg_logistica.t_traslados_det (
+    id              BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_folio        BIGINT NOT NULL DEFAULT 0,
+    serie_folios    VARCHAR(10) NOT NULL DEFAULT '',
+    producto_nombre VARCHAR(255) NOT NULL DEFAULT '',
+    cantidad        DECIMAL(18,6) NOT NULL DEFAULT 0,
+    unidad_medida   VARCHAR(20) NOT NULL DEFAULT '',
+    sat_claveUM     VARCHAR(10) NOT NULL DEFAULT '',
+    peso            DECIMAL(18,3) NOT NULL DEFAULT 0,
+    peligroso       BOOLEAN NOT NULL DEFAULT FALSE,
+    INDEX (id_folio, serie_folios)
+);
+
 SET foreign_key_checks = 1;
