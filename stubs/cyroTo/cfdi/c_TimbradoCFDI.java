@@ -28,6 +28,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
+import com.valvotor.util.util.c_String;
+
 import lanreLix.lg.BN_LG_30_traslados_CAB;
 import lanreLix.vt.BN_SD_20_Factura_CAB;
 import lanreLix.vt.BN_SD_20_Factura_DET;
@@ -64,7 +66,7 @@ public class c_TimbradoCFDI {
 
 	private static void m_revisaEmisor(reg_SD_SAT_Timbrar_EmisorYsellos_BN a_emisor, LocalDateTime a_ahora, List<String> a_faltas) {
 		m_revisaPersona("emisor", a_emisor.getEmisor_rfc(), a_emisor.getEmisor_Nombre(), a_emisor.getEmisor_codigoPostal(),
-				a_emisor.getEmisor_regimenFiscal().split("-")[0], a_faltas);
+				c_String.m_split(a_emisor.getEmisor_regimenFiscal(), "-", 0), a_faltas);
 		String noCertificado = a_emisor.getEmisor_noCertificado();
 		if (!noCertificado.matches("\\d{20}")) {
 			a_faltas.add("numero de certificado del emisor invalido: " + noCertificado);

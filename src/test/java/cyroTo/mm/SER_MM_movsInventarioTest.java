@@ -27,8 +27,8 @@ class SER_MM_movsInventarioTest {
         limpia();
         DatosMM.producto("MVT-P", "Tornillo", false);
         DatosMM.producto("MVT-L", "Vacuna", true);
-        l1 = lote("L1", "2098-01-01", "3");
-        l2 = lote("L2", "2099-01-01", "5");
+        l1 = lote("L1", "2099-01-01", "3");
+        l2 = lote("L2", "2098-01-01", "5");
     }
 
     @AfterEach
@@ -88,7 +88,7 @@ class SER_MM_movsInventarioTest {
 
         ser = ser("10000");
         assertTrue(ser.m_CrearMovimiento(mov("SAL", 1310, "MVT-L", "-6", "-60", 0)), ser.v_msg1);
-        assertEquals("SAL 1310 MVT-L -3 -30 A1  " + l1 + " | SAL 1310 MVT-L -3 -30 A1  " + l2, lineas(ser.v_folioUlt));
+        assertEquals("SAL 1310 MVT-L -5 -50 A1  " + l2 + " | SAL 1310 MVT-L -1 -10 A1  " + l1, lineas(ser.v_folioUlt), "the lot that expires first goes first");
         assertEquals(0, ser.v_folioPoliza);
         assertEquals("Movimiento creado. Folio: " + ser.v_folioUlt + ". Tenant-Mov inventario: póliza de costo no requerida", ser.v_msg1);
     }
