@@ -1077,4 +1077,88 @@ CREATE OR REPLACE TABLE dbfi_finanzas.t_ordendepago_prov (
     responsable   VARCHAR(100) NOT NULL DEFAULT ''
 );
 
+-- ===== FI: cash boxes, cash movements, bank accounts and bank-statement movements
+CREATE DATABASE IF NOT EXISTS dbfi_regmaestro;
+
+CREATE OR REPLACE TABLE dbfi_regmaestro.t_cajas (
+    id_caja            VARCHAR(30) NOT NULL PRIMARY KEY,
+    descripcion        VARCHAR(100) NOT NULL DEFAULT '',
+    moneda             VARCHAR(5) NOT NULL DEFAULT '',
+    estatus            BOOLEAN NOT NULL DEFAULT FALSE,
+    sucursal           VARCHAR(30) NOT NULL DEFAULT '',
+    id_responsable     INT NOT NULL DEFAULT 0,
+    nombre_responsable VARCHAR(100) NOT NULL DEFAULT ''
+);
+
+CREATE OR REPLACE TABLE dbfi_regmaestro.t_ctasbancarias_web (
+    id_cuenta         VARCHAR(20) NOT NULL PRIMARY KEY,
+    numero_cuenta     VARCHAR(30) NOT NULL DEFAULT '',
+    clabe             VARCHAR(18) NOT NULL DEFAULT '',
+    descripcion       VARCHAR(100) NOT NULL DEFAULT '',
+    moneda            VARCHAR(5) NOT NULL DEFAULT '',
+    cta_contab        VARCHAR(30) NOT NULL DEFAULT '',
+    activa            BOOLEAN NOT NULL DEFAULT FALSE,
+    fecha_apertura    DATE NULL,
+    banco             VARCHAR(60) NOT NULL DEFAULT '',
+    rfc_banco         VARCHAR(13) NOT NULL DEFAULT '',
+    sucursal_bancaria VARCHAR(60) NOT NULL DEFAULT '',
+    comentarios       VARCHAR(255) NOT NULL DEFAULT '',
+    autor_Reg         VARCHAR(45) NOT NULL DEFAULT '',
+    fecha_Creacion    DATE NULL
+);
+
+-- folio is MAX+1 (not auto-increment). The origin columns are written by a separate UPDATE for
+-- automatic movements only; origen_seq stays NULL on manual ones, so the unique key (a duplicate
+-- there is read as "the movement of that origin already exists") never binds them.
+CREATE OR REPLACE TABLE dbfi_finanzas.t_movscaja_cab (
+    folio              INT NOT NULL PRIMARY KEY,
+    fecha              DATE NULL,
+    fecha_creacion     DATE NULL,
+    hora_creacion      TIME NULL,
+    poliza             INT NOT NULL DEFAULT 0,
+    moneda             VARCHAR(5) NOT NULL DEFAULT '',
+    id_responsable     INT NOT NULL DEFAULT 0,
+    responsable        VARCHAR(20) NOT NULL DEFAULT '',
+    concepto_cab       VARCHAR(120) NOT NULL DEFAULT '',
+    autor              VARCHAR(20) NOT NULL DEFAULT '',
+    doctoInt_origen    VARCHAR(20) NOT NULL DEFAULT '',
+    doctoInt_origen_no VARCHAR(45) NOT NULL DEFAULT '',
+    origen_seq         INT NULL,
+    UNIQUE (doctoInt_origen, doctoInt_origen_no, origen_seq)
+);
+
+CREATE OR REPLACE TABLE dbfi_finanzas.t_movscaja_det (
+    id             INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id_folio_cab   INT NOT NULL DEFAULT 0,
+    id_mov         VARCHAR(10) NOT NULL DEFAULT '',
+    descripcion    VARCHAR(120) NOT NULL DEFAULT '',
+    caja           VARCHAR(30) NOT NULL DEFAULT '',
+    sucursal       VARCHAR(30) NOT NULL DEFAULT '',
+    ingreso        DECIMAL(18,2) NOT NULL DEFAULT 0,
+    egreso         DECIMAL(18,2) NOT NULL DEFAULT 0,
+    comentarios    VARCHAR(45) NOT NULL DEFAULT '',
+    id_solicitante INT NOT NULL DEFAULT 0,
+    solicitante    VARCHAR(100) NOT NULL DEFAULT '',
+    ceco           INT NOT NULL DEFAULT 0,
+    pro_fi         INT NOT NULL DEFAULT 0,
+    INDEX (id_folio_cab),
+    INDEX (caja)
+);
+
+CREATE OR REPLACE TABLE dbfi_finanzas.t_edosctabancarios (
+    main_index        INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cuenta_bancaria   VARCHAR(20) NOT NULL DEFAULT '',
+    numero_mov        INT NOT NULL DEFAULT 0,
+    fecha_mov         DATE NULL,
+    hora_mov          TIME NULL,
+    deposito          DECIMAL(18,2) NOT NULL DEFAULT 0,
+    retiro            DECIMAL(18,2) NOT NULL DEFAULT 0,
+    moneda            VARCHAR(5) NOT NULL DEFAULT '',
+    cheque            INT NOT NULL DEFAULT 0,
+    poliza_conciliada VARCHAR(20) NOT NULL DEFAULT '',
+    comentarios       VARCHAR(255) NOT NULL DEFAULT '',
+    coment_banco      VARCHAR(255) NOT NULL DEFAULT '',
+    INDEX (cuenta_bancaria, fecha_mov)
+);
+
 SET foreign_key_checks = 1;

@@ -41,10 +41,10 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_EMPLEADOS_MASIVO(List<BN_RH_10_Em
 
 		DAO_RH_10_Empleados dao_empleados=new DAO_RH_10_Empleados(miConnDB_provider);
 		boolean res=dao_empleados.m_Graba_Empleados_Masivo(a_lista_BNs_Empleados);
-		// When the DAO reports overall failure, the result is a single entry holding this
-		// service's v_msg1. No per-row detail is returned in that case.
+		// When the DAO reports overall failure, the result is a single entry holding the DAO's
+		// message. No per-row detail is returned in that case.
 		if(!res) {
-			BN_resp_generica bn_resp=new BN_resp_generica(res,v_msg1,"");
+			BN_resp_generica bn_resp=new BN_resp_generica(res,dao_empleados.v_msg1,"");
 			// List.of gives an immutable list, while the success path returns an ArrayList.
 			// Callers should not add to the result.
 			return List.of(bn_resp);
@@ -74,7 +74,7 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_PRODS_MASIVO(List<BN_MM_Productos
 	DAO_MM_Productos dao_prods=new DAO_MM_Productos(miConnDB_provider);	
 	boolean res=dao_prods.m_Graba_Productos_Masivo(a_lista_BNs_PRODS,a_reemplazarExistentes);
 	if(!res) {
-		BN_resp_generica bn_resp=new BN_resp_generica(res,v_msg1,"");
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_prods.v_msg,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
@@ -97,7 +97,7 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_INVENTARIO(List<BN_MM_Productos> 
 	// The caller must make sure of it before importing.
 	boolean res=dao_movsIven.m_importar_Inventarios_Masivo(a_lista_BNs_PRODS,a_Almacen);
 	if(!res) {
-		BN_resp_generica bn_resp=new BN_resp_generica(res,v_msg1,"");
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_movsIven.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
@@ -119,7 +119,7 @@ public List<BN_resp_generica>  m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List<
 	// a_esH2 is passed through unchanged, so the DAO can choose its handling by database type.
 	boolean res=dao_xmls_metadata.m_Graba_XML_Metadata_Masivo(a_lista_BNs_PRODS, a_esH2);
 	if(!res) {
-		BN_resp_generica bn_resp=new BN_resp_generica(res,v_msg1,"");
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_xmls_metadata.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
@@ -139,7 +139,7 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List<BN_FI_
 	DAO_FI_55_MovBancario dao_prods=new DAO_FI_55_MovBancario(miConnDB_provider);	
 	boolean res=dao_prods.m_Graba_MovsBancarios_Masivo(a_lista_BNs_MovsBAncarios);
 	if(!res) {
-		BN_resp_generica bn_resp=new BN_resp_generica(res,v_msg1,"");
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_prods.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		

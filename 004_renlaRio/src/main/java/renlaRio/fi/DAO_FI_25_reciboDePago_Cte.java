@@ -200,7 +200,7 @@ public class DAO_FI_25_reciboDePago_Cte
             v_BN.setNoCtaTDCdelCte(c_ArraysMainesGetFromMap.m_getString(ren, "NoCtaTDCdelCte", a_arrData, a_map_indexCols));
             v_BN.setBanco_cliente(c_ArraysMainesGetFromMap.m_getString(ren, "Banco_cliente", a_arrData, a_map_indexCols));
 
-            v_BN.setId_Cobrador(c_ArraysMainesGetFromMap.m_getInt(ren, "id_Cobrado", a_arrData, a_map_indexCols));
+            v_BN.setId_Cobrador(c_ArraysMainesGetFromMap.m_getInt(ren, "id_Cobrador", a_arrData, a_map_indexCols));
             v_BN.setCobrador(c_ArraysMainesGetFromMap.m_getString(ren, "Cobrador", a_arrData, a_map_indexCols));
             
             v_BN.setReceptor_pago(c_ArraysMainesGetFromMap.m_getString(ren, "receptor_pago", a_arrData, a_map_indexCols));
@@ -309,9 +309,20 @@ public class DAO_FI_25_reciboDePago_Cte
     
 
     public boolean m_Borra_ClaveCliente(String arg_ClaveCliente_A_Borrar) {
-        
-        
-        return false;
+        // Borra el recibo por su folio; su poliza no se cancela aqui
+        try (Connection cn = miConnDB_provider.get();
+             var ps = cn.prepareStatement("DELETE FROM " + v_tableName + " WHERE folio = ?")) {
+            ps.setString(1, arg_ClaveCliente_A_Borrar);
+            if (ps.executeUpdate() == 0) {
+                v_msg1 = "No existe el Recibo de Pago " + arg_ClaveCliente_A_Borrar;
+                return false;
+            }
+            v_msg1 = "Se borro el Recibo de Pago " + arg_ClaveCliente_A_Borrar;
+            return true;
+        } catch (SQLException e) {
+            v_msg1 = e.getMessage();
+            return false;
+        }
     }
 
     

@@ -328,7 +328,7 @@ public class DAO_FI_50_cuentasBancarias {
         boolean res = this.m_Metadata_(1, cadSQL, true);
         
         if (!res || this.v_arrData.length == 0) {
-            this.v_msg1 =  c_ResultSet.v_msg;
+            if (res) this.v_msg1 =  c_ResultSet.v_msg;
             return false;
         }
 

@@ -469,7 +469,6 @@ public class DAO_FI_55_MovBancario
         
         boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
         if (!res) {
-            v_msg1 = c_ResultSet.v_msg;
             return false;
         }
         return true;
@@ -505,7 +504,6 @@ public class DAO_FI_55_MovBancario
         
         boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
         if (!res) {
-            v_msg1 = c_ResultSet.v_msg;
             return false;
         }
         return true;

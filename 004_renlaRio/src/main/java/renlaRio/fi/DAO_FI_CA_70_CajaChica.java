@@ -298,9 +298,9 @@ public class DAO_FI_CA_70_CajaChica {
 		String cadSQL = "SELECT * FROM " + v_tableName;
  
 		if (a_0inactivas_1activas_2todas ==1) {
-			cadSQL += " where activa=TRUE";
+			cadSQL += " where estatus=TRUE";
 		} else if (a_0inactivas_1activas_2todas ==0) {
-			cadSQL += " where activa=FALSE";
+			cadSQL += " where estatus=FALSE";
 		}
 		
 		// Type 1 runs cadSQL as a complete query and refreshes v_listaBNs. An empty result is
@@ -309,9 +309,8 @@ public class DAO_FI_CA_70_CajaChica {
 		if (res && v_arrData.length!=0) {
 			return true;
 		}
-		// On failure v_msg1 is overwritten with c_ResultSet.v_msg, which replaces any message set
-		// by the query.
-		v_msg1 =c_ResultSet.v_msg;
+		// An empty result gives c_ResultSet.v_msg; a failed query keeps its own message.
+		if (res) v_msg1 =c_ResultSet.v_msg;
 		return  false;
 	}
 	

@@ -186,8 +186,8 @@ public class DAO_FI_CA_75_MovsDeCaja   {
 						
 				v_BN.getCuerpo_partidas().add(bn_det);
 			}
-			v_ListBNs.add(v_BN);
 			}
+			if (a_arrData.length > 0) v_ListBNs.add(v_BN);
 			return true;
 	}
 	

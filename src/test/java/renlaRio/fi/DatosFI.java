@@ -1,0 +1,33 @@
+package renlaRio.fi;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import renlaRio.BaseDeDatosPrueba;
+
+/** Reads the finance tests share. */
+public final class DatosFI {
+
+    private DatosFI() {
+    }
+
+    /** Rows of a query, each with its cells joined by '|'. */
+    public static List<String> filas(String sql) {
+        List<String> filas = new ArrayList<>();
+        try (Connection cn = BaseDeDatosPrueba.PROVIDER.get(); Statement st = cn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            int cols = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                StringBuilder fila = new StringBuilder(String.valueOf(rs.getString(1)));
+                for (int c = 2; c <= cols; c++) fila.append('|').append(rs.getString(c));
+                filas.add(fila.toString());
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return filas;
+    }
+}
