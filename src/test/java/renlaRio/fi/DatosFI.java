@@ -1,12 +1,15 @@
 package renlaRio.fi;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanreLix.fi.BN_FI_55_MovBancario;
 import renlaRio.BaseDeDatosPrueba;
 
 /** Reads the finance tests share. */
@@ -29,5 +32,15 @@ public final class DatosFI {
             throw new IllegalStateException(e);
         }
         return filas;
+    }
+
+    /** A bank-statement deposit of 100.25. */
+    public static BN_FI_55_MovBancario mov(String cuenta, int numero, String fecha) {
+        BN_FI_55_MovBancario bn = new BN_FI_55_MovBancario();
+        bn.setCuenta_bancaria(cuenta);
+        bn.setNumero_mov(numero);
+        bn.setFecha_mov(Date.valueOf(fecha));
+        bn.setDeposito(new BigDecimal("100.25"));
+        return bn;
     }
 }
