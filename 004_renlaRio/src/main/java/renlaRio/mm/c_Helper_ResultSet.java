@@ -1,8 +1,11 @@
 package renlaRio.mm;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +27,12 @@ public class c_Helper_ResultSet {
 
 	// Cada celda como texto; una celda NULL queda null. Sin renglones: res true y data vacia.
 	public static c_RESP_resulSet_to_ArrayData m_resultSet_To_ArraData(ResultSet rs) throws SQLException {
+		return m_resultSet_To_ArraData(rs, -1);
+	}
+
+	// Igual, pero las columnas DECIMAL/DOUBLE con mas de a_decimales decimales se redondean (HALF_UP);
+	// a_decimales < 0 no redondea.
+	public static c_RESP_resulSet_to_ArrayData m_resultSet_To_ArraData(ResultSet rs, int a_decimales) throws SQLException {
 		c_RESP_resulSet_to_ArrayData resp = new c_RESP_resulSet_to_ArrayData();
 		ResultSetMetaData meta = rs.getMetaData();
 		int columnas = meta.getColumnCount();
@@ -35,12 +44,20 @@ public class c_Helper_ResultSet {
 		List<String[]> renglones = new ArrayList<>();
 		while (rs.next()) {
 			String[] renglon = new String[columnas];
-			for (int col = 0; col < columnas; col++) renglon[col] = rs.getString(col + 1);
+			for (int col = 0; col < columnas; col++) renglon[col] = m_redondea(rs.getString(col + 1), meta.getColumnType(col + 1), a_decimales);
 			renglones.add(renglon);
 		}
 		resp.data = renglones.toArray(new String[0][]);
 		resp.res = true;
 		resp.msg1 = "Ok";
 		return resp;
+	}
+
+	private static String m_redondea(String a_valor, int a_tipo, int a_decimales) {
+		boolean esDecimal = a_tipo == Types.DECIMAL || a_tipo == Types.NUMERIC || a_tipo == Types.DOUBLE
+				|| a_tipo == Types.FLOAT || a_tipo == Types.REAL;
+		if (a_valor == null || a_decimales < 0 || !esDecimal) return a_valor;
+		BigDecimal num = new BigDecimal(a_valor);
+		return num.scale() > a_decimales ? num.setScale(a_decimales, RoundingMode.HALF_UP).toPlainString() : a_valor;
 	}
 }

@@ -458,7 +458,7 @@ public class DAO_SD_17_Remisiones {
 
 		bn_cab_rem.setDoctoExt_1(c_ArraysMainesGetFromMap.m_getString(a_renIni, "DoctoExt_1", a_arrData, a_map_indexCols));
 		bn_cab_rem.setDoctoExt_Fecha1(
-				c_ArraysMainesGetFromMap.m_getDateSQL(a_renIni, "Ext_Fecha1", a_arrData, a_map_indexCols));
+				c_ArraysMainesGetFromMap.m_getDateSQL(a_renIni, "DoctoExt_Fecha1", a_arrData, a_map_indexCols));
 		bn_cab_rem.setDoctoExt_2(c_ArraysMainesGetFromMap.m_getString(a_renIni, "DoctoExt_2", a_arrData, a_map_indexCols));
 		bn_cab_rem.setDoctoExt_Fecha2(
 				c_ArraysMainesGetFromMap.m_getDateSQL(a_renIni, "DoctoExt_Fecha2", a_arrData, a_map_indexCols));
