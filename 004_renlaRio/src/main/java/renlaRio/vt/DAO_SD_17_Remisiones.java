@@ -253,6 +253,7 @@ public class DAO_SD_17_Remisiones {
 				+ "  WHERE  " + "t_remisiones_cab.remision = " + remision
 				+ " AND t_remisiones_cab.serie = '" + m_textoSQL(a_serie) + "'";
 
+		v_ListaBNs = new ArrayList<BN_SD_17_Remisiones_CAB>(); // sin renglones la lista no se refresca
 		boolean res = this.m_Metadata_(1, cadSQL, true);
 		if (!res) {
 			return false;
