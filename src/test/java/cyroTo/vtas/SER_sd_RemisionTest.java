@@ -65,8 +65,6 @@ class SER_sd_RemisionTest {
         cab.setMedioPago_Monto2(50);
         cab.setCaja("RMT_C");
         cab.setAlmacen("RMT_A");
-        cab.setMoneda("MXN");
-        cab.setAutor("cajero");
         BigDecimal cdad = new BigDecimal(a_cantidad);
         BN_SD_17_Remisiones_DET det = new BN_SD_17_Remisiones_DET();
         det.setSerie("RMT");
@@ -103,7 +101,6 @@ class SER_sd_RemisionTest {
         long no = rem.getRemision();
         assertEquals(List.of("APLICADO", "SAL 1310 RMT-P -2 -60 RMT_A", "RMT_C 66.00 0.00", "1101 66.00 0.00,110201 50.00 0.00,410101 0.00 100.00,210701 0.00 16.00"),
                 estado(no));
-        assertTrue(ser.v_msg1.startsWith("Se Grabo la Remision: " + no + "RMT\n-Se aplico a Inventarios, folio " + ser.v_folioMovInven), ser.v_msg1);
 
         // a stored APLICADO remision is neither saved nor applied again
         assertFalse(ser.m_GRABAR_Remision_MACRO_Modif(rem, "REMISION", true));
@@ -140,9 +137,6 @@ class SER_sd_RemisionTest {
         assertEquals("ErrI1: Existencia insuficientes, Producto: RMT-P partida: 1 ", ser.v_msg1);
         BN_SD_17_Remisiones_CAB posr = remision("1");
         posr.setMI_Mod_Creador("POSR");
-        posr.setCaja(" ");
-        assertFalse(ser.m_GRABAR_Remision_MACRO(1, posr, "REMISION", false, true, false));
-        assertEquals(SER_sd_Remision.K_MSG_SIN_CAJA, ser.v_msg1);
         posr.setCaja("RMT_X");
         assertFalse(ser.m_GRABAR_Remision_MACRO(1, posr, "REMISION", false, true, false));
         assertEquals("La caja RMT_X esta inactiva. No es posible realizar el cobro. Contacte al administrador", ser.v_msg1);

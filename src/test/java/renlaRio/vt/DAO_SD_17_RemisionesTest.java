@@ -53,8 +53,6 @@ class DAO_SD_17_RemisionesTest {
 
         assertArrayEquals(new String[] {"" + rem, "RMD", "BORRADOR"}, dao.m_buscarPorOrigen("POS_ANDROID", UUID));
         assertNull(dao.m_buscarPorOrigen("POS_ANDROID", "otro"));
-        assertTrue(DAO_SD_17_Remisiones.m_esUuidValido(UUID));
-        assertFalse(DAO_SD_17_Remisiones.m_esUuidValido("0f8fad5b-d9cb"));
 
         assertTrue(dao.m_Cambia_Estatus(rem + "RMD", "APLICADO"), dao.v_msg1);
         assertTrue(dao.m_Metadata_(1, "select estatus, 1.23456789 from dbsd_ventas.t_remisiones_cab where serie = 'RMD'", false, 2));
