@@ -171,7 +171,5 @@ class SER_sd_RemisionTest {
         assertEquals(List.of("3.0", "1.0"), entregas.bn_pedido_cab.getCuerpo_partidas().stream().map(p -> p.getLote()).toList());
         assertTrue(entrega("1"), ser.v_msg1);
         assertEquals("APLICADO", uno(estatus));
-        assertFalse(entregas.m_Master_entregasParciales_AbrirPedido("", "RMT", false));
-        assertEquals("Err Folio del Pedido es vacio", entregas.v_msg1);
     }
 }

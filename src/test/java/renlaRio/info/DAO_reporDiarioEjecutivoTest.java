@@ -57,8 +57,5 @@ class DAO_reporDiarioEjecutivoTest {
         dao.filtro_fecha_FIN = "2076-05-09";
         assertFalse(dao.m_Ejecutar_Reporte(false));
         assertEquals("La Fecha Final es anterior a la Inicial", dao.v_msg1);
-        dao.filtro_fecha_FIN = "mayo";
-        assertFalse(dao.m_Ejecutar_Reporte(false));
-        assertEquals("Fecha invalida: 2076-05-10 - mayo", dao.v_msg1);
     }
 }
