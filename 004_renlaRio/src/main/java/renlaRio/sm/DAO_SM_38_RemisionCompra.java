@@ -548,7 +548,7 @@ public class DAO_SM_38_RemisionCompra {
 		}
 		
 		boolean estatus_Ok = arg_BN_rem.getEstatus().equals("BORRADOR") || arg_BN_rem.getEstatus().equals("AUTORIZADO");
-		if (!a_verifEstatusInvent && !estatus_Ok ) {
+		if (a_verifEstatusInvent && !estatus_Ok ) {
 			v_msg1 = "Error:  El Estatus actual de la remision es "+arg_BN_rem.getEstatus()+
 					". Solo se inventarian Remisiones con estatus AUTORIZADO";
 			return null;		

@@ -1,0 +1,391 @@
+package lanreLix.sm;
+
+import java.sql.Date;
+import java.sql.Time;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Factura de compra (de proveedor) (dbsm_compras.t_facturacompra_cab); cuerpo_partidas son sus partidas.
+ */
+public class BN_SM_40_FacturaCompra_CAB
+{
+    private int factura;
+    private Date fecha;
+    private Date fecha_requerida;
+    private String estatus = "";
+    private String clase = "";
+    private int id_solicitante;
+    private String solicitante = "";
+    private String id_proveedor = "";
+    private String proveedor = "";
+    private String rfc_proveedor = "";
+    private String id_comprador = "";
+    private String comprador = "";
+    private String almacen = "";
+    private String sucursal = "";
+    private String forma_pago = "";
+    private String forma_entrega = "";
+    private String Comentarios = "";
+    private String docto_origen = "";
+    private String docto_Origen_No = "";
+    private Time hora_creacion;
+    private Time hora_modificacion;
+    private String autor = "";
+    private String Autorizador = "";
+    private Date Fecha_Autorizacion;
+    private Time Hora_Autorizacion;
+    private String moneda = "";
+    private double moneda_tc;
+    private String metodoPago = "";
+    private String medioPago1 = "";
+    private String medioPago2 = "";
+    private String medioPago3 = "";
+    private String doctoexterno_descrip = "";
+    private String doctoexterno_folio = "";
+    private String doctoexterno_uuid = "";
+    private Date doctoexterno_fecha;
+    private int id_chofer;
+    private String chofer_nombre = "";
+    private int id_camion;
+    private String Camion_descrip = "";
+    private int id_direccion;
+    private String direccion_nombre = "";
+    private List<BN_SM_40_FacturaCompra_DET> cuerpo_partidas = new ArrayList<>();
+
+    public int getFactura() {
+        return factura;
+    }
+
+    public void setFactura(int factura) {
+        this.factura = factura;
+    }
+
+    public Date getFecha() {
+        return fecha;
+    }
+
+    public void setFecha(Date fecha) {
+        this.fecha = fecha;
+    }
+
+    public Date getFecha_requerida() {
+        return fecha_requerida;
+    }
+
+    public void setFecha_requerida(Date fecha_requerida) {
+        this.fecha_requerida = fecha_requerida;
+    }
+
+    public String getEstatus() {
+        return estatus;
+    }
+
+    public void setEstatus(String estatus) {
+        this.estatus = estatus;
+    }
+
+    public String getClase() {
+        return clase;
+    }
+
+    public void setClase(String clase) {
+        this.clase = clase;
+    }
+
+    public int getId_solicitante() {
+        return id_solicitante;
+    }
+
+    public void setId_solicitante(int id_solicitante) {
+        this.id_solicitante = id_solicitante;
+    }
+
+    public String getSolicitante() {
+        return solicitante;
+    }
+
+    public void setSolicitante(String solicitante) {
+        this.solicitante = solicitante;
+    }
+
+    public String getId_proveedor() {
+        return id_proveedor;
+    }
+
+    public void setId_proveedor(String id_proveedor) {
+        this.id_proveedor = id_proveedor;
+    }
+
+    public String getProveedor() {
+        return proveedor;
+    }
+
+    public void setProveedor(String proveedor) {
+        this.proveedor = proveedor;
+    }
+
+    public String getRfc_proveedor() {
+        return rfc_proveedor;
+    }
+
+    public void setRfc_proveedor(String rfc_proveedor) {
+        this.rfc_proveedor = rfc_proveedor;
+    }
+
+    public String getId_comprador() {
+        return id_comprador;
+    }
+
+    public void setId_comprador(String id_comprador) {
+        this.id_comprador = id_comprador;
+    }
+
+    public String getComprador() {
+        return comprador;
+    }
+
+    public void setComprador(String comprador) {
+        this.comprador = comprador;
+    }
+
+    public String getAlmacen() {
+        return almacen;
+    }
+
+    public void setAlmacen(String almacen) {
+        this.almacen = almacen;
+    }
+
+    public String getSucursal() {
+        return sucursal;
+    }
+
+    public void setSucursal(String sucursal) {
+        this.sucursal = sucursal;
+    }
+
+    public String getForma_pago() {
+        return forma_pago;
+    }
+
+    public void setForma_pago(String forma_pago) {
+        this.forma_pago = forma_pago;
+    }
+
+    public String getForma_entrega() {
+        return forma_entrega;
+    }
+
+    public void setForma_entrega(String forma_entrega) {
+        this.forma_entrega = forma_entrega;
+    }
+
+    public String getComentarios() {
+        return Comentarios;
+    }
+
+    public void setComentarios(String Comentarios) {
+        this.Comentarios = Comentarios;
+    }
+
+    public String getDocto_origen() {
+        return docto_origen;
+    }
+
+    public void setDocto_origen(String docto_origen) {
+        this.docto_origen = docto_origen;
+    }
+
+    public String getDocto_Origen_No() {
+        return docto_Origen_No;
+    }
+
+    public void setDocto_Origen_No(String docto_Origen_No) {
+        this.docto_Origen_No = docto_Origen_No;
+    }
+
+    public Time getHora_creacion() {
+        return hora_creacion;
+    }
+
+    public void setHora_creacion(Time hora_creacion) {
+        this.hora_creacion = hora_creacion;
+    }
+
+    public Time getHora_modificacion() {
+        return hora_modificacion;
+    }
+
+    public void setHora_modificacion(Time hora_modificacion) {
+        this.hora_modificacion = hora_modificacion;
+    }
+
+    public String getAutor() {
+        return autor;
+    }
+
+    public void setAutor(String autor) {
+        this.autor = autor;
+    }
+
+    public String getAutorizador() {
+        return Autorizador;
+    }
+
+    public void setAutorizador(String Autorizador) {
+        this.Autorizador = Autorizador;
+    }
+
+    public Date getFecha_Autorizacion() {
+        return Fecha_Autorizacion;
+    }
+
+    public void setFecha_Autorizacion(Date Fecha_Autorizacion) {
+        this.Fecha_Autorizacion = Fecha_Autorizacion;
+    }
+
+    public Time getHora_Autorizacion() {
+        return Hora_Autorizacion;
+    }
+
+    public void setHora_Autorizacion(Time Hora_Autorizacion) {
+        this.Hora_Autorizacion = Hora_Autorizacion;
+    }
+
+    public String getMoneda() {
+        return moneda;
+    }
+
+    public void setMoneda(String moneda) {
+        this.moneda = moneda;
+    }
+
+    public double getMoneda_tc() {
+        return moneda_tc;
+    }
+
+    public void setMoneda_tc(double moneda_tc) {
+        this.moneda_tc = moneda_tc;
+    }
+
+    public String getMetodoPago() {
+        return metodoPago;
+    }
+
+    public void setMetodoPago(String metodoPago) {
+        this.metodoPago = metodoPago;
+    }
+
+    public String getMedioPago1() {
+        return medioPago1;
+    }
+
+    public void setMedioPago1(String medioPago1) {
+        this.medioPago1 = medioPago1;
+    }
+
+    public String getMedioPago2() {
+        return medioPago2;
+    }
+
+    public void setMedioPago2(String medioPago2) {
+        this.medioPago2 = medioPago2;
+    }
+
+    public String getMedioPago3() {
+        return medioPago3;
+    }
+
+    public void setMedioPago3(String medioPago3) {
+        this.medioPago3 = medioPago3;
+    }
+
+    public String getDoctoexterno_descrip() {
+        return doctoexterno_descrip;
+    }
+
+    public void setDoctoexterno_descrip(String doctoexterno_descrip) {
+        this.doctoexterno_descrip = doctoexterno_descrip;
+    }
+
+    public String getDoctoexterno_folio() {
+        return doctoexterno_folio;
+    }
+
+    public void setDoctoexterno_folio(String doctoexterno_folio) {
+        this.doctoexterno_folio = doctoexterno_folio;
+    }
+
+    public String getDoctoexterno_uuid() {
+        return doctoexterno_uuid;
+    }
+
+    public void setDoctoexterno_uuid(String doctoexterno_uuid) {
+        this.doctoexterno_uuid = doctoexterno_uuid;
+    }
+
+    public Date getDoctoexterno_fecha() {
+        return doctoexterno_fecha;
+    }
+
+    public void setDoctoexterno_fecha(Date doctoexterno_fecha) {
+        this.doctoexterno_fecha = doctoexterno_fecha;
+    }
+
+    public int getId_chofer() {
+        return id_chofer;
+    }
+
+    public void setId_chofer(int id_chofer) {
+        this.id_chofer = id_chofer;
+    }
+
+    public String getChofer_nombre() {
+        return chofer_nombre;
+    }
+
+    public void setChofer_nombre(String chofer_nombre) {
+        this.chofer_nombre = chofer_nombre;
+    }
+
+    public int getId_camion() {
+        return id_camion;
+    }
+
+    public void setId_camion(int id_camion) {
+        this.id_camion = id_camion;
+    }
+
+    public String getCamion_descrip() {
+        return Camion_descrip;
+    }
+
+    public void setCamion_descrip(String Camion_descrip) {
+        this.Camion_descrip = Camion_descrip;
+    }
+
+    public int getId_direccion() {
+        return id_direccion;
+    }
+
+    public void setId_direccion(int id_direccion) {
+        this.id_direccion = id_direccion;
+    }
+
+    public String getDireccion_nombre() {
+        return direccion_nombre;
+    }
+
+    public void setDireccion_nombre(String direccion_nombre) {
+        this.direccion_nombre = direccion_nombre;
+    }
+
+    public List<BN_SM_40_FacturaCompra_DET> getCuerpo_partidas() {
+        return cuerpo_partidas;
+    }
+
+    public void setCuerpo_partidas(List<BN_SM_40_FacturaCompra_DET> cuerpo_partidas) {
+        this.cuerpo_partidas = cuerpo_partidas;
+    }
+}
