@@ -419,6 +419,13 @@ CREATE OR REPLACE TABLE dbmm_movsinventario.t_movsinven_det (
     INDEX (Lote_No, almacen)
 );
 
+-- the movement lines with their header's date, under the names DAO_MM_24's brand/location report reads
+CREATE OR REPLACE VIEW dbmm_movsinventario.t_movsinventario AS
+SELECT d.id_producto AS Clave_Producto, d.almacen AS Clave_Almacen, d.cantidad AS Cantidad_Movimiento,
+       c.fecha AS Fecha_Movimiento, d.Lote_No, d.id_familia AS Clave_Familia, d.familia AS Nombre_Familia,
+       d.um AS unidad_medida
+FROM dbmm_movsinventario.t_movsinven_det d JOIN dbmm_movsinventario.t_movsinven_cab c ON c.folio = d.id_folio;
+
 CREATE OR REPLACE TABLE dbmm_movsinventario.t_numeros_serie (
     Main_Index  BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     no_de_serie VARCHAR(100) NOT NULL DEFAULT '',

@@ -56,6 +56,19 @@ class SER_SM_38_RemisionCompraTest {
     }
 
     @Test
+    void aReturnTakesItsUnitsOutAndIsBookedAsAReceivedCreditNote() {
+        assertTrue(ser.m_GRABAR_MACRO_REM(1, DatosSM.remision("CREDITO", "SMT-1 PRO 10 12", "SMT-2 PRO 10 5")), ser.v_msg1);
+        BN_SM_38_RemisionCompra_CAB dev = DatosSM.remision("CREDITO", "SMT-1 PRO 2 12", "SMT-2 PRO 1 5");
+        dev.setClase("DEVOLUCION");
+        assertTrue(ser.m_GRABAR_MACRO_REM(1, dev), ser.v_msg1);
+
+        assertEquals("2019-03-01 SAL 1315 SMT-1 -2 -24 A1 S1,2019-03-01 SAL 1315 SMT-2 -1 -5 A1 S1", movimientos(dev.getRemision()));
+        assertTrue(ser.v_res_polizaInvOk, ser.v_res_msgPolizaInv);
+        assertEquals("5201 29.00 0.00 | 111501 0.00 29.00", poliza(ser.v_res_polizaInv));
+        assertEquals("210101 33.64 0.00 | 5201 0.00 29.00 | 111901 0.00 4.64", poliza(ser.v_res_polizaCxP));
+    }
+
+    @Test
     void anAppliedRemisionIsNotAppliedAgainUntilItIsUnapplied() {
         BN_SM_38_RemisionCompra_CAB rem = DatosSM.remision("CREDITO", "SMT-1 PRO 10 12");
         assertTrue(ser.m_GRABAR_MACRO_REM(1, rem), ser.v_msg1);

@@ -73,9 +73,38 @@ class DAO_MM_24_inventariosReporteTest {
         String[] r1 = Arrays.stream(dao.v_res_arr_Data).filter(r -> r[0].equals("MMT-R1")).findFirst().orElseThrow();
         assertEquals("Martillo", r1[1]);
 
+        DatosMM.producto("MMT-R4", "Otra marca sin movimientos", false);
+        BaseDeDatosPrueba.ejecuta("update dbmm_regmaestro.t_productos set Marca = 'OTRA', UbicacionFisica = 'P4' where Clave_Producto = 'MMT-R4'");
         dao.filtro_productoClave = "MMT-R%";
         dao.filtro_Marca = "ACME";
         assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
         assertEquals(List.of("MMT-R1@A1=6.0", "MMT-R1@A2=3.0", "MMT-R3@=0.0"), renglones());
+
+        dao.filtro_Marca = "";
+        dao.filtro_ubicacionFisica = "P4";
+        assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
+        assertEquals(List.of("MMT-R4@=0.0"), renglones());
+    }
+
+    @Test
+    void nonZeroStockByBrandLocationAndActiveProducts() {
+        DatosMM.existencia("MMT-R2", "A2", "7", 0, "2024-03-01");
+        BaseDeDatosPrueba.ejecuta("update dbmm_regmaestro.t_productos set UbicacionFisica = 'P2', Producto_Activo = false where Clave_Producto = 'MMT-R2'");
+        dao.filtro_Marca = "ACME";
+        assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
+        assertEquals(List.of("MMT-R1@A1=6.0", "MMT-R1@A2=3.0"), renglones());
+
+        dao.filtro_Marca = "";
+        dao.filtro_ubicacionFisica = "P2";
+        assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
+        assertEquals(List.of("MMT-R2@A2=7.0"), renglones());
+
+        dao.filtro_ubicacionFisica = "";
+        dao.v_filtro_prodsACTIVOSiNACTIVOS_0todos_1_soloActivos_2soloInactivos = 1;
+        assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
+        assertEquals(List.of("MMT-R1@A1=6.0", "MMT-R1@A2=3.0"), renglones());
+        dao.v_filtro_prodsACTIVOSiNACTIVOS_0todos_1_soloActivos_2soloInactivos = 2;
+        assertTrue(dao.m_Master_Inventarios(), dao.v_msg1 + " " + dao.v_msg2);
+        assertEquals(List.of("MMT-R2@A2=7.0"), renglones());
     }
 }

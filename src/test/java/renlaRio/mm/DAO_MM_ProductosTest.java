@@ -53,6 +53,8 @@ class DAO_MM_ProductosTest {
         assertEquals("Cal", dao.v_listBNs.get(1).getDescrip_Producto());
 
         assertEquals(190, dao.m_Verifica_Precio_Minimo_En_Venta("MMT-P1", null));
+        assertEquals(0, dao.m_Verifica_Precio_Minimo_En_Venta("MMT-P2", null), "no price is not the previous product's minimum");
+        assertEquals(0, dao.m_Verifica_Precio_Minimo_En_Venta("MMT-NADA", null));
         assertEquals(190, dao.m_Precio_Minimo_En_Venta(leido, "MMT-P1"));
         assertEquals(200, dao.m_PrecioVenta_Por_CRM_PreciosCantidades_BORRAR(leido, 5));
         assertEquals(190, dao.m_PrecioVenta_Por_CRM_PreciosCantidades_BORRAR(leido, 50));

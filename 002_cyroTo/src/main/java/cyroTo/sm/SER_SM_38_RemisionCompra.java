@@ -344,7 +344,7 @@ public class SER_SM_38_RemisionCompra {
         // Cabecera
         semilla.setFecha_contab(a_remCompra.getFecha());
         semilla.setClase_poliza(esCredito ? "CXP" : "PAGO");
-        semilla.setTipo_comprobante("I"); // Ingreso
+        semilla.setTipo_comprobante("DEVOLUCION".equals(a_remCompra.getClase()) ? "E" : "I"); // Egreso (nota de credito) o Ingreso
         semilla.setConcepto("Compras x Remision de Compras " + a_remCompra.getRemision());
         semilla.setUuid_cab(a_remCompra.getDoctoexterno_uuid());
 

@@ -6,6 +6,7 @@ import com.valvotor.util.util.c_StrToNum;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -166,6 +167,7 @@ public class DAO_MM_24_inventariosReporte {
 
         //Filtro marca.. si tiene
         c_parDB_filtros.m_Cad_AND(v_cadSQL, "(select Marca from dbmm_regmaestro.t_productos where Clave_Producto = id_producto)", filtro_Marca, false);
+        c_parDB_filtros.m_Cad_AND(v_cadSQL, "(select UbicacionFisica from dbmm_regmaestro.t_productos where Clave_Producto = id_producto)", filtro_ubicacionFisica, false);
 
         //Filtro del lote.. si tiene
         c_parDB_filtros.m_Cad_AND(v_cadSQL, "Lote_No", filtro_Lote, false);
@@ -280,6 +282,8 @@ public class DAO_MM_24_inventariosReporte {
         }
 
         c_parDB_filtros.m_Cad_AND(v_cadWhere_SQL, "t_prods.Tipo_Producto", filtro_tipoProducto, false);
+        c_parDB_filtros.m_Cad_AND(v_cadWhere_SQL, "t_prods.Marca", filtro_Marca, false);
+        c_parDB_filtros.m_Cad_AND(v_cadWhere_SQL, "t_prods.UbicacionFisica", filtro_ubicacionFisica, false);
 
         //Filtro de la FAMILIA e INCLUIR SUBFAMILIAS
         if (filtro_famProds_incluirSubFams) {
@@ -449,5 +453,24 @@ public class DAO_MM_24_inventariosReporte {
         if (v_filtro_prodsACTIVOSiNACTIVOS_0todos_1_soloActivos_2soloInactivos == 0) {
             return;
         }
+
+        //Claves de los productos activos (1) o inactivos (2).. y se quedan solo sus renglones
+        if (dao_prods == null) {
+            dao_prods = new DAO_MM_Productos(miConnDB_provider);
+        }
+        String cadSQL = "select Clave_Producto from dbmm_regmaestro.t_productos where "
+                + (v_filtro_prodsACTIVOSiNACTIVOS_0todos_1_soloActivos_2soloInactivos == 1 ? "" : "not ") + "Producto_Activo";
+        if (!dao_prods.m_Metadata_(1, cadSQL, false)) {
+            v_msg2 = "No se pudo leer el registro maestro: " + dao_prods.v_msg;
+            return;
+        }
+        HashSet<String> set_claves = new HashSet<>();
+        for (String[] ren : dao_prods.v_arrData) {
+            set_claves.add(ren[0].trim().toUpperCase());
+        }
+        dao_prods = null;
+        dao_movInv.v_arrData = Arrays.stream(dao_movInv.v_arrData)
+                .filter(ren -> set_claves.contains(m_nvl(ren[col_0_productoClave]).trim().toUpperCase()))
+                .toArray(String[][]::new);
     }
 }

@@ -353,7 +353,7 @@ public class DAO_MM_Productos {
                     flag_buscarEnDB = true;
         
         if(flag_buscarEnDB){
-            if(!m_buscaClaveProducto(arg_Clave_Prod, true)){
+            if(!m_buscaClaveProducto(arg_Clave_Prod, true) || v_arrData.length == 0){
                 return 0;
             }
             arg_BN_prod = v_listBNs.get(0);
@@ -365,6 +365,7 @@ public class DAO_MM_Productos {
 
 
         // Calcular Precio Minimo de venta
+        v_PrecioVentaMinimo = 0;
         if(arg_BN_prod.getPrecioVenta_5() > 0){
             v_PrecioVentaMinimo = arg_BN_prod.getPrecioVenta_5();
         }

@@ -602,7 +602,8 @@ public class DAO_SM_38_RemisionCompra {
 			bn_det_movInv.setTipo_producto( listBnsRemision_inventariables.get(renDatos).getTipo_producto() );
 			bn_det_movInv.setUm( listBnsRemision_inventariables.get(renDatos).getUnidad_Medida() );
 			
-			bn_det_movInv.setCantidad( listBnsRemision_inventariables.get(renDatos).getCantidad() );
+			BigDecimal cantidad = listBnsRemision_inventariables.get(renDatos).getCantidad();
+			bn_det_movInv.setCantidad( v_claveMov == 1315 ? cantidad.negate() : cantidad ); //la salida de la devolucion es negativa
 			bn_det_movInv.setCosto_unitario( listBnsRemision_inventariables.get(renDatos).getCosto() ); 
 			
 			BigDecimal tmp_total = c_BigDecimal.m_Multiplica(bn_det_movInv.getCosto_unitario(), bn_det_movInv.getCantidad().toString(), 6 ); 
