@@ -62,7 +62,9 @@ class SER_TI_ImportarDatosTest {
 
     @Test
     void importsEmployeesProductsAndCfdiMetadata() {
-        assertEquals(List.of("false|91101"), r(ser.m_MACRO_IMPORTAR_EMPLEADOS_MASIVO(List.of(empleado(91101), empleado(91101), empleado(91102)), "yo")));
+        List<BN_resp_generica> rechazos = ser.m_MACRO_IMPORTAR_EMPLEADOS_MASIVO(List.of(empleado(91101), empleado(91101), empleado(91102)), "yo");
+        assertEquals(List.of("false|91101"), r(rechazos));
+        assertTrue(rechazos.get(0).getMensaje2().contains("Duplicate entry '91101'"), rechazos.get(0).getMensaje2());
         assertEquals(List.of("91101", "91102"), filas("select ClaveEmpleado from dbrh_regmaestro.t_maestroempleados where NombreEmpleado = 'PruebaTI' order by 1"));
         assertEquals(List.of("false|FIT-P1"), r(ser.m_MACRO_IMPORTAR_PRODS_MASIVO(List.of(producto("FIT-P1"), producto("FIT-P2"), producto("FIT-P1")), "yo")));
         BN_XML_almacenMetadata xml = new BN_XML_almacenMetadata();
@@ -75,8 +77,10 @@ class SER_TI_ImportarDatosTest {
     void importsTheInitialInventoryOfAWarehouse() {
         assertEquals(List.of(), r(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I1")), "A7", "yo")));
         assertEquals(List.of("INI|A7|3.000000|6.000000"), filas("select clase_mov, almacen, cantidad, costo_total from dbmm_movsinventario.t_movsinven_det where id_producto = 'FIT-I1'"));
-        // a rejected product makes this DAO answer false: one entry carrying its message
-        assertEquals(List.of("false|Procesados: 1 productos en 1 folios | Fallidos: 1"),
-                r(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I2"), producto("FIT-" + "X".repeat(60))), "A7", "yo")));
+        List<BN_resp_generica> rechazos = ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I2"), producto("FIT-" + "X".repeat(60)), producto("FIT-I3")), "A7", "yo");
+        assertEquals(List.of("false|FIT-" + "X".repeat(60)), r(rechazos));
+        assertTrue(rechazos.get(0).getMensaje2().contains("Data too long for column 'id_producto'"), rechazos.get(0).getMensaje2());
+        assertEquals(List.of("FIT-I1", "FIT-I2", "FIT-I3"), filas("select id_producto from dbmm_movsinventario.t_movsinven_det where id_producto like 'FIT-I%' order by 1"));
+        assertEquals(List.of("false|La lista de productos está vacía"), r(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(), "A7", "yo")));
     }
 }

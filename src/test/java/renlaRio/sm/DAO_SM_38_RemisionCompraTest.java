@@ -52,6 +52,18 @@ class DAO_SM_38_RemisionCompraTest {
     }
 
     @Test
+    void eachLineKeepsItsOwnCommentBesideTheHeaders() {
+        BN_SM_38_RemisionCompra_CAB rem = DatosSM.remision("CREDITO", "SMT-1 PRO 2 10", "SMT-2 PRO 3 20");
+        rem.setComentarios("cabecera");
+        rem.getCuerpo_partidas().get(0).setComentarios("linea uno");
+        rem.getCuerpo_partidas().get(1).setComentarios("linea dos");
+        assertTrue(dao.m_GRABA(1, rem, null), dao.v_msg1);
+        assertTrue(dao.m_Abrir("" + rem.getRemision(), true));
+        assertEquals("cabecera|linea uno|linea dos", dao.v_BN_cab.getComentarios() + "|" + dao.v_BN_cab.getCuerpo_partidas().get(0).getComentarios()
+                + "|" + dao.v_BN_cab.getCuerpo_partidas().get(1).getComentarios());
+    }
+
+    @Test
     void theDirectApplyStocksTheProductLinesOnly() {
         int rem = graba("SMT-1 PRO 2 10", "SMT-S SER 1 5"), servicios = graba("SMT-S SER 1 5");
         assertTrue(dao.m_Abrir("" + rem, true));

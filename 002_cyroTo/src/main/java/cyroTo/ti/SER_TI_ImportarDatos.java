@@ -96,7 +96,7 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_INVENTARIO(List<BN_MM_Productos> 
 	// Nothing here checks whether this year's initial inventory was already loaded for a_Almacen.
 	// The caller must make sure of it before importing.
 	boolean res=dao_movsIven.m_importar_Inventarios_Masivo(a_lista_BNs_PRODS,a_Almacen);
-	if(!res) {
+	if(!res && dao_movsIven.v_listProductosFallidos.isEmpty()) { //con renglones rechazados, se responde uno por renglon
 		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_movsIven.v_msg1,"");
 		return List.of(bn_resp);
 	}

@@ -34,4 +34,8 @@ public class BN_resp_generica {
 		return mensaje;
 	}
 
+	public String getMensaje2() {
+		return mensaje2;
+	}
+
 }

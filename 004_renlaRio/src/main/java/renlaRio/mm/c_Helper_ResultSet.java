@@ -21,7 +21,7 @@ public class c_Helper_ResultSet {
 		public String msg1 = "";
 		public String[] headers;
 		public String[][] data = new String[0][];
-		// titulos en minusculas -> indice; con titulos repetidos gana el primero
+		// titulo tal cual -> indice, y en minusculas -> indice; con titulos repetidos gana el primero, el exacto antes
 		public Map<String, Integer> map_indexCols = new HashMap<>();
 	}
 
@@ -39,8 +39,9 @@ public class c_Helper_ResultSet {
 		resp.headers = new String[columnas];
 		for (int col = 0; col < columnas; col++) {
 			resp.headers[col] = meta.getColumnLabel(col + 1);
-			resp.map_indexCols.putIfAbsent(resp.headers[col].toLowerCase(), col);
+			resp.map_indexCols.putIfAbsent(resp.headers[col], col);
 		}
+		for (int col = 0; col < columnas; col++) resp.map_indexCols.putIfAbsent(resp.headers[col].toLowerCase(), col);
 		List<String[]> renglones = new ArrayList<>();
 		while (rs.next()) {
 			String[] renglon = new String[columnas];

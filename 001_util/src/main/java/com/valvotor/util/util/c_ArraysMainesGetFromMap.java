@@ -5,7 +5,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 /**
- * Lectura de celdas de una matriz de resultados por nombre de columna (sin importar mayusculas),
+ * Lectura de celdas de una matriz de resultados por nombre de columna (el exacto primero, luego sin importar mayusculas),
  * con el indice de columnas que arma c_Helper_ResultSet; una columna ausente o una celda vacia
  * dan el valor por omision ("", 0, false; null en fechas, horas y en un BigDecimal NULL).
  */
@@ -13,7 +13,8 @@ public class c_ArraysMainesGetFromMap {
 
 	private static String m_celda(int arg_ren, String arg_columna, String[][] arg_arrData, Map<String, Integer> arg_mapIndexCols) {
 		if (arg_columna == null || arg_arrData == null || arg_mapIndexCols == null) return null;
-		Integer col = arg_mapIndexCols.get(arg_columna.trim().toLowerCase());
+		Integer col = arg_mapIndexCols.get(arg_columna.trim());
+		if (col == null) col = arg_mapIndexCols.get(arg_columna.trim().toLowerCase());
 		if (col == null || arg_ren < 0 || arg_ren >= arg_arrData.length) return null;
 		return arg_arrData[arg_ren][col];
 	}
