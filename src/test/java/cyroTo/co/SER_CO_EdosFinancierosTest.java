@@ -65,6 +65,33 @@ class SER_CO_EdosFinancierosTest {
         assertEquals("0.00", monto("Diferencia Activo - (Pasivo mas Capital)"));
     }
 
+    private String estados() {
+        assertTrue(ser.m_Master_Ejecutar_EdoFinanciero("edo_res"), ser.v_ms1);
+        String res = monto("Utilidad Bruta") + " " + monto("Total de Egresos") + " " + monto("UTILIDAD O PERDIDA");
+        assertTrue(ser.m_Master_Ejecutar_EdoFinanciero("bal_gral"), ser.v_ms1);
+        return res + " | " + monto("Diferencia Activo - (Pasivo mas Capital)");
+    }
+
+    @Test
+    void theClosingEntryLeavesTheYearsStatementsAsTheyWere() {
+        PolizasPrueba.limpiaAnios(2083, 2083);
+        m_graba(poliza(1, "2083-03-01", 8301, "1101 1000 0", "410101 0 1000"));
+        m_graba(poliza(3, "2083-04-01", 8301, "510101 400 0", "1115 0 400"));
+        m_graba(poliza(3, "2083-05-01", 8301, "610101 300 0", "710101 25 0", "1101 0 325"));
+        ser.filtro_fechaIni = "2083-01-01";
+        ser.filtro_fechaFin = "2083-12-31";
+        ser.filtro_proFI = "8301";
+        assertEquals("600.00 325.00 275.00 | 0.00", estados());
+
+        c_PolizaCierre_Calcular cierre = new c_PolizaCierre_Calcular(BaseDeDatosPrueba.PROVIDER);
+        cierre.filtro_ejercicio = 2083;
+        cierre.filtro_cuentaResultadoEjercicio = "3501";
+        assertTrue(cierre.m_EJECUTA_PROPUESTA(), cierre.v_msg);
+        m_graba(poliza(8, "2083-12-31", 8301, cierre.v_arr_ARRAY_FINAL.stream().map(ren -> ren[0] + " " + ren[4] + " " + ren[5]).toArray(String[]::new)));
+        assertEquals("600.00 325.00 275.00 | 0.00", estados());
+        PolizasPrueba.limpiaAnios(2083, 2083);
+    }
+
     @Test
     void trialBalanceRowsAndErrors() {
         c_Balanza_Calcular balanza = new c_Balanza_Calcular(BaseDeDatosPrueba.PROVIDER);

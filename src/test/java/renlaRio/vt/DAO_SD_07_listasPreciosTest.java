@@ -39,6 +39,11 @@ class DAO_SD_07_listasPreciosTest {
         cab.setClase("ext");
         cab.setCuerpo_partidas(new ArrayList<>(List.of(producto("P1", 10.5), producto("P2", 20))));
         assertTrue(dao.m_Grabar(1, cab, null), dao.v_msg1);
+        assertTrue(dao.m_busca_claveLista("VT10_EXT", true), dao.v_msg1);
+        assertTrue(dao.m_busca_claveLista("ListaPrec_1", true), dao.v_msg1);
+        assertEquals("ListaPrec_1", dao.v_ListBN.get(0).getId_lista());
+        assertFalse(dao.m_busca_claveLista("VT10_NADA", true));
+        assertEquals("No encontrada: VT10_NADA", dao.v_msg1);
 
         assertTrue(dao.m_abrir_listasExtendidasActivas(), dao.v_msg1);
         assertTrue(dao.v_ListBN.stream().anyMatch(l -> l.getId_lista().equals("VT10_EXT")));

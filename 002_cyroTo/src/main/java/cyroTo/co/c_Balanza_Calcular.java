@@ -20,7 +20,8 @@ import renlaRio.ABPoolConexion_tenant.c_Interfaz_providerConexionDB_ParaDAOs;
  * "110201" each get a row, sorted by account. Balances are signed by the nature of the first digit:
  * groups 2, 3 and 4 are credit (abonos - cargos), the rest debit (cargos - abonos). Saldo inicial is
  * everything before filtro_fechaIni; cargos, abonos and movsMes are the period. Columns 1, 2 and 7
- * stay empty. Every poliza counts, closing entries (tipo 8) included.
+ * stay empty. A closing entry (tipo 8) counts in saldo inicial only, so the period shows the results
+ * before the year is closed.
  */
 public class c_Balanza_Calcular {
 
@@ -61,8 +62,8 @@ public class c_Balanza_Calcular {
 
         String cad_SQL = "SELECT t_polizas_det.cuenta_contable,"
                 + " SUM(CASE WHEN fecha_contab < ? THEN cargo - abono ELSE 0 END),"
-                + " SUM(CASE WHEN fecha_contab >= ? THEN cargo ELSE 0 END),"
-                + " SUM(CASE WHEN fecha_contab >= ? THEN abono ELSE 0 END)"
+                + " SUM(CASE WHEN fecha_contab >= ? AND tipo_poliza <> 8 THEN cargo ELSE 0 END),"
+                + " SUM(CASE WHEN fecha_contab >= ? AND tipo_poliza <> 8 THEN abono ELSE 0 END)"
                 + " FROM dbco_polizas.t_polizas_det JOIN dbco_polizas.t_polizas_cab ON t_polizas_cab.poliza = t_polizas_det.id_poliza"
                 + " WHERE fecha_contab <= ?" + (conProFI ? " AND t_polizas_det.pro_fi = ?" : "")
                 + " GROUP BY t_polizas_det.cuenta_contable";

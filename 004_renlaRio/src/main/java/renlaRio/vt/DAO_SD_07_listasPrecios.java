@@ -461,7 +461,7 @@ public class DAO_SD_07_listasPrecios
         // <editor-fold defaultstate="collapsed" desc="Metodos de busqueda">
         
         public boolean m_busca_claveLista(String arg_claveLista,boolean arg_ActualizaVarsGlobales) {
-            String cadWhere=" where clave_lista =?";
+            String cadWhere=" where id_lista =?";
             boolean res=this.m_Metadata_(2,cadWhere,true,arg_claveLista);
             return (res&&!this.v_ListBN.isEmpty())?true:  (this.v_msg1="No encontrada: "+arg_claveLista)==null; //puede traer muchas, x eso se evalua !vacio            
         }//m_busca_claveLista

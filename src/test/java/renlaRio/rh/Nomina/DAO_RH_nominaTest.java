@@ -120,4 +120,21 @@ class DAO_RH_nominaTest {
         assertFalse(dao.m_Abrir("9", "T96", true));
         assertEquals("Folio Nomina no encontrada: 9T96", dao.v_msg1);
     }
+
+    @Test
+    void deletingAReceiptTakesItsLinesWithItOnlyWhileItIsADraft() {
+        DAO_RH_nomina dao = new DAO_RH_nomina(BaseDeDatosPrueba.PROVIDER);
+        assertTrue(dao.m_Grabar(1, recibo("T96")), dao.v_msg1);
+        assertTrue(dao.m_Grabar(1, recibo("T96")), dao.v_msg1);
+        assertTrue(dao.m_Borra_Factura(1, "T96", true), dao.v_msg1);
+        assertEquals("2 2", renlaRio.mm.DatosMM.uno("select concat_ws(' ', group_concat(distinct c.folio), count(d.id)) from dbrh_nomina.t_nomina_cab c"
+                + " left join dbrh_nomina.t_nomina_det d on d.id_folio_cab = c.folio and d.serie = c.serie where c.serie = 'T96'"));
+        assertEquals("0", renlaRio.mm.DatosMM.uno("select count(*) from dbrh_nomina.t_nomina_det where serie = 'T96' and id_folio_cab = 1"));
+
+        assertFalse(dao.m_Borra_Factura(9, "T96", true));
+        assertEquals("Folio Nomina no encontrada: 9T96", dao.v_msg1);
+        assertTrue(dao.m_EstatusFactura_cambiar_A_cancelado("2T96"), dao.v_msg1);
+        assertFalse(dao.m_Borra_Factura(2, "T96", true));
+        assertEquals("Error: El Recibo de Nomina a Borrar no esta en Estatus BORRADOR: CANCELADO", dao.v_msg1);
+    }
 }

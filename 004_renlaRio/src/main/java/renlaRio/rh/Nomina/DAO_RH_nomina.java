@@ -563,9 +563,45 @@ public class DAO_RH_nomina
             long arg_Factura_a_Borrar
             , String arg_SerieFolios
             , boolean arg_Verificar_ExistenciaYEstatusValido )  {
-        
-        return false;
-        
+
+        if (arg_Verificar_ExistenciaYEstatusValido) {
+            if (!m_Abrir("" + arg_Factura_a_Borrar, arg_SerieFolios, true)) {
+                return false;
+            }
+            if (!v_BN_cab.getEstatus().equals("BORRADOR")) {
+                v_msg1 = "Error: El Recibo de Nomina a Borrar no esta en Estatus BORRADOR: " + v_BN_cab.getEstatus();
+                return false;
+            }
+        }
+
+        //Borra detalle y ya despues cabecera, en una sola transaccion
+        List<String> listaSQL = List.of(
+                "delete from " + this.v_tableDB_det + " where id_folio_cab=? and serie=?",
+                "delete from " + this.v_tableDB_cab + " where folio=? and serie=?");
+        try (Connection miConex = miConnDB_provider.get()) {
+            boolean autoCommit = miConex.getAutoCommit();
+            miConex.setAutoCommit(false);
+            try {
+                for (String sql : listaSQL) {
+                    try (PreparedStatement ps = miConex.prepareStatement(sql)) {
+                        ps.setLong(1, arg_Factura_a_Borrar);
+                        ps.setString(2, arg_SerieFolios);
+                        ps.executeUpdate();
+                    }
+                }
+                miConex.commit();
+                v_msg1 = "";
+                return true;
+            } catch (SQLException e) {
+                miConex.rollback();
+                throw e;
+            } finally {
+                miConex.setAutoCommit(autoCommit);
+            }
+        } catch (SQLException e) {
+            v_msg1 = e.getMessage();
+            return false;
+        }
     }
     
     
