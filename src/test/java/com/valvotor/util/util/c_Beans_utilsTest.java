@@ -46,6 +46,9 @@ class c_Beans_utilsTest {
                 c_Beans_utils.m_ListBN_to_cadeneParaSQL_IDautoInc_Null_H2compatib(renglones.subList(0, 1), "ID", c_Beans_utils.K_MOTOR_H2));
         assertEquals("(DEFAULT,'O''Neil \\ 1',12.50,true,'2025-03-09','2025-03-09 08:05:00','[]')",
                 c_Beans_utils.m_ListBN_to_cadeneParaSQL_IDautoInc_Null_H2compatib(renglones.subList(0, 1), "id", c_Beans_utils.K_MOTOR_POSTG));
+        Renglon sinImporte = new Renglon(9, "x", "0", null);
+        sinImporte.importe = null;
+        assertEquals("(9,'x',null,true,null,'2025-03-09 08:05:00')", c_Beans_utils.m_ListBN_to_cadeneParaSQL_quitar_Field_DETALLE(List.of(sinImporte), c_Beans_utils.K_MOTOR_MYSQL));
         assertNull(c_Beans_utils.m_ListBN_to_cadeneParaSQL(List.of()));
     }
 

@@ -31,7 +31,7 @@ public class c_Beans_utils {
 
         for (Field f : todos) {
             // Si tiene 'transient' => no persistir en BD
-            if (!Modifier.isTransient(f.getModifiers())) {
+            if (!Modifier.isTransient(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) {
                 filtrados.add(f);
             }
         }
@@ -332,7 +332,7 @@ public class c_Beans_utils {
 
 	/*
 	 * Agrega comillas a valores de texto y de fecha/hora;
-	 * una fecha/hora vacía se devuelve como null, los numéricos y booleanos sin cambio,
+	 * una fecha/hora o un número vacío (campo null) se devuelve como null, los demás numéricos y booleanos sin cambio,
 	 * los demás tipos entre comillas.
 	 */
 	private static String m_agregaComillas_valorDeCampo(String arg_valor, String arg_tipoDeCampo) {
@@ -365,7 +365,7 @@ public class c_Beans_utils {
 			case "bigdecimal":
 			case "biginteger":
 			case "boolean":
-				cadena = arg_valor;
+				cadena = arg_valor.isEmpty() ? "null" : arg_valor;
 				break;
 				
 			default:
