@@ -27,7 +27,7 @@ public class c_List {
 		StringBuilder cad = new StringBuilder();
 		for (String valor : arg_lista) {
 			if (cad.length() > 0) cad.append(arg_conEspacio ? ", " : ",");
-			cad.append(arg_conComillas ? "'" + valor + "'" : valor);
+			cad.append(arg_conComillas ? "'" + String.valueOf(valor).replace("'", "''") + "'" : valor);
 		}
 		return cad.toString();
 	}
