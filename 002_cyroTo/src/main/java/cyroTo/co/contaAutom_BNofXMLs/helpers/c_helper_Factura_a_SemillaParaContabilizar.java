@@ -116,12 +116,13 @@ public class c_helper_Factura_a_SemillaParaContabilizar {
 
         // Método y forma de pago
         String metodoPago = a_factura.getMetodoDePago();
-        // A blank method defaults to PUE. The later PUE and PPD checks compare the untrimmed
+        // A blank method defaults to PUE. The later PUE and PPD checks compare the trimmed
         // value, ignoring case.
         if (metodoPago == null || metodoPago.isBlank()) {
             metodoPago = "PUE";  // Default
         }
-        semilla.setMetodo_pago_PUEoPPD(metodoPago.trim().toUpperCase());
+        metodoPago = metodoPago.trim();
+        semilla.setMetodo_pago_PUEoPPD(metodoPago.toUpperCase());
 
         // Forma de pago: deducida de medioPago1 y del método de pago
         String formaPagoSAT = m_deducirFormaPagoSAT(a_factura.getMedioPago1(), metodoPago);
