@@ -35,8 +35,8 @@ public class SER_gral_doctosSigs {
         //=========================================================
 
         v_cadDoctoOrigen = arg_doctoBuscado;
-        v_folio = arg_folio;
-        v_serieFolios = arg_serieFolios;
+        v_folio = m_escaparSQL(arg_folio);
+        v_serieFolios = m_escaparSQL(arg_serieFolios);
 
         m_01_buscarDoctosSigs();
 
@@ -47,6 +47,13 @@ public class SER_gral_doctosSigs {
         }
         v_res_arrData = miLista_doctosSiguientes.toArray(new String[0][]);
         return true;
+    }
+
+    private static String m_escaparSQL(String a_valor) {
+        if (a_valor == null) {
+            return null;
+        }
+        return a_valor.replace("\\", "\\\\").replace("'", "''");
     }
     //=========================================================
     private void m_01_buscarDoctosSigs() {
