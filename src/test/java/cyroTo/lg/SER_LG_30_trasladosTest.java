@@ -117,11 +117,13 @@ class SER_LG_30_trasladosTest {
                 + "RFC del receptor invalido: EKU9003173; concepto 1: ClaveUnidad invalida ", ser.v_msg2);
         assertEquals("", ser.v_uuid);
         assertEquals("CFDI_TRASLADO||", fila(cab));
+        assertTrue(ser.m_GRABAR_Macro(1, traslado("CFDI_TRASLADO", "T9S", 1)), ser.v_msg1);
+        assertEquals("Err-Jav45: No se recibieron datos del Emisor y Sellos para timbrar", ser.v_msg2);
 
         assertFalse(ser.m_GRABAR_Macro(1, traslado("CFDI_TRASLADO", "", 1), emisor));
         assertEquals("Err-Jav45: No se encontro Serie de Folios", ser.v_msg1);
         assertFalse(ser.m_GRABAR_Macro(1, traslado("INTERNO", "T9R", 0)));
         assertEquals("Err-Jav45: Tiene que agregar por lo menos una partida", ser.v_msg1);
-        assertEquals("1", DatosMM.uno("select count(*) from dblg_logistica.t_traslados_cab where serie_folios like 'T9%'"));
+        assertEquals("2", DatosMM.uno("select count(*) from dblg_logistica.t_traslados_cab where serie_folios like 'T9%'"));
     }
 }

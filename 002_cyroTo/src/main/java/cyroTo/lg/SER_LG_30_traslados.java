@@ -201,6 +201,10 @@ public class SER_LG_30_traslados {
             return new c_respBoolString(false, "No hay Folio-Traslado Seleccionado");
         }
 
+        if (a_emisorYsellos_BN == null) {
+            return new c_respBoolString(false, "Err-Jav45: No se recibieron datos del Emisor y Sellos para timbrar");
+        }
+
         bn_factParaTimbrado_cab = new BN_SD_20_Factura_CAB();
 
         // mapeo: de BINS-Traslado a BNs-Factura, primero el encabezado
