@@ -82,6 +82,8 @@ class SER_SM_38_RemisionCompraTest {
         assertTrue(ser.m_GRABAR_MACRO_REM(2, aplicada), ser.v_msg1);
         assertFalse(ser.v_res_inventarioOk);
         assertEquals(uno, movimientos(rem.getRemision()), "neither call wrote a second movement");
+        assertEquals("1", DatosSM.uno("select count(*) from dbco_polizas.t_polizas_cab where origen = 'REMISION_COMPRA' and origen_folio = '" + rem.getRemision() + "'"),
+                "saving it again books no second póliza");
 
         assertFalse(ser.m_DesAplicar_de_Inventarios(rem), "the caller's bean still says BORRADOR");
         assertEquals("Error:  El Estatus actual de la remision es \n BORRADOR :: No se permite DESAPLICAR ", ser.v_msg1);

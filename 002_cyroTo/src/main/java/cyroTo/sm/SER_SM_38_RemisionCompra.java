@@ -167,6 +167,8 @@ public class SER_SM_38_RemisionCompra {
         }
 
         StringBuilder cad_msg=new StringBuilder("Se Grabo Remision Compra: "+arg_BN_cab.getRemision());
+        // Inventario, póliza y costos solo se generan al crear la remisión
+        if (arg_operReq!=1) { v_msg1=cad_msg.toString(); return true; }
 
         // Uso de m_Aplicar_A_Inventarios_INTERNO con ARG_vereificarEstatus = true
         BN_resp_generica respGene = m_Aplicar_A_Inventarios_INTERNO(arg_BN_cab, true);
