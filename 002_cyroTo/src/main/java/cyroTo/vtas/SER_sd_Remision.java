@@ -541,7 +541,7 @@ public class SER_sd_Remision {
         if (listBnsRemision_inventariables.isEmpty()) {
             // No movement is created, so the status is changed directly. Folio 0 is returned, and
             // the caller shows it in its message.
-            this.dao_rems.m_Cambia_Estatus(arg_BN_rem.getRemision() + arg_BN_rem.getSerie(), "APLICADO");
+            this.dao_rems.m_Cambia_Estatus(arg_BN_rem.getRemision() + (arg_BN_rem.getSerie() == null ? "" : arg_BN_rem.getSerie()), "APLICADO");
             // Caso remision SIN partidas inventariables
             return new BN_resp_generica(true, 0L, "Remision sin partidas inventariables");  //Retorna True, por no generar error Interno
         }
@@ -611,7 +611,7 @@ public class SER_sd_Remision {
             bn_cab.setDoctoInterno_nombre("REMISION");
             // Here remision and serie are joined with no separator, unlike the caja origin key.
             // For example 1520 and "A" give "1520A".
-            bn_cab.setDoctoInterno_Folio(arg_BN_rem.getRemision() + arg_BN_rem.getSerie());
+            bn_cab.setDoctoInterno_Folio(arg_BN_rem.getRemision() + (arg_BN_rem.getSerie() == null ? "" : arg_BN_rem.getSerie()));
 
             bn_cab.setHora_Creacion(c_time8.m_horaActual_to_SQLTime());
             // The author is the system user, not the remision author.
