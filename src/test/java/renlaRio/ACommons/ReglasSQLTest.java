@@ -28,7 +28,8 @@ class ReglasSQLTest {
         c_parDB_filtros.m_Cad_AND(sql, "rfc", "<>XAXX", false);
         c_parDB_filtros.m_Cad_AND(sql, "vacio", "  ", false);
         c_parDB_filtros.m_Cad_Conj_AND(sql, "serie", List.of("A", "B"), true);
-        assertEquals("nombre like '%ana%' and rfc not  like 'XAXX' and serie not  IN ('A','B')", sql.toString());
+        c_parDB_filtros.m_Cad_AND(sql, "cliente", "O'Neil", false);
+        assertEquals("nombre like '%ana%' and rfc not  like 'XAXX' and serie not  IN ('A','B') and cliente like 'O''Neil'", sql.toString());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class c_parDB_filtros {
         arg_cadSQL.append(arg_NombreCampo)
                 .append(excluir_NOT)
                 .append(" like '")
-                .append(Comodin_Izq).append(arg_Valor).append(Comodin_Der)
+                .append(Comodin_Izq).append(m_EscaparCadena(arg_Valor)).append(Comodin_Der)
                 .append("'");
 
         return arg_cadSQL;
@@ -101,7 +101,7 @@ public class c_parDB_filtros {
         final String excluir_NOT = arg_flag_Excluir ? " not " : "";
 
         if (a_esCadenas) {
-            arg_ValoresSeparComma = "'" + arg_ValoresSeparComma.replace(",", "','") + "'";
+            arg_ValoresSeparComma = "'" + m_EscaparCadena(arg_ValoresSeparComma).replace(",", "','") + "'";
         }
 
         if (arg_cadSQL.toString().length() > 0) {
@@ -150,15 +150,15 @@ public class c_parDB_filtros {
                       .append(arg_NombreCampo)
                       .append(cad_excluir_NOT)
                       .append(" between ")
-                      .append(arg_LimInf)
+                      .append(m_ValidarNumero(arg_LimInf))
                       .append(" AND ")
-                      .append(arg_LimSup);
+                      .append(m_ValidarNumero(arg_LimSup));
         } else if (arg_LimInf.contains(",")) {
             arg_cadSQL.append(" ")
                       .append(arg_NombreCampo)
                       .append(cad_excluir_NOT)
                       .append(" in (")
-                      .append(arg_LimInf)
+                      .append(m_ValidarListaNumeros(arg_LimInf))
                       .append(")");
         } else if (arg_LimInf.indexOf('-', 1) > 0) {//es un rango (un "-" inicial es el signo)
             arg_LimInf = arg_LimInf.replace("-", ",");
@@ -334,5 +334,24 @@ public class c_parDB_filtros {
            return  a_cadSQL.append(cad);
     }//()
   //</editor-fold>
+
+    private static String m_EscaparCadena(String a_valor) {
+        return a_valor.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String m_ValidarNumero(String a_valor) {
+        return c_StrToNum.m_StringToBigDecimal(a_valor).toPlainString();
+    }
+
+    private static String m_ValidarListaNumeros(String a_valores) {
+        StringBuilder sb = new StringBuilder();
+        for (String v : a_valores.split(",")) {
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(m_ValidarNumero(v));
+        }
+        return sb.toString();
+    }
    
 }//class
