@@ -35,6 +35,10 @@ class c_co_Poliza_SERTest {
         assertArrayEquals(new String[] {"poliza", "cuenta_contable", "cargo", "abono"}, ser.v_tits);
         assertEquals(3, ser.v_arrData.length);
         assertArrayEquals(new String[] {"81100001", "1101", "250.50", "0.00"}, ser.v_arrData[0]);
+        bn.getCuerpo_partidas().get(0).setReferencia("R".repeat(61));
+        assertFalse(ser.m_GRABAR_MACRO(2, bn), "a reference longer than its column");
+        assertTrue(ser.m_Lista("poliza", " where poliza = 81100001"));
+        assertEquals(3, ser.v_arrData.length, "a failed change keeps the lines");
 
         assertTrue(ser.m_GRABAR_MACRO(16, bn), ser.v_msg1);
         assertTrue(ser.m_Lista("poliza", " where poliza = 81100001"));

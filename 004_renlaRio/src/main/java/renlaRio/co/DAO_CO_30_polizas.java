@@ -353,6 +353,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             }//fin si ERROR VALIDANDO POLIZA
 
         String cad_Insert_o_Replace = "";
+        String cadSQL_Borra_DET = null;
         int v_poliza = 0;
         switch (arg_Operacion) {
 
@@ -363,9 +364,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             case 2 -> {//modificar: se regenera la poliza, borrando antes su detalle
                 cad_Insert_o_Replace = "Replace into ";
                 v_poliza = arg_Cab_BN.getPoliza();
-                if (!m_Borra_Poliza_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) {
-                    return false;
-                }//fin si error borrando Detalle
+                cadSQL_Borra_DET = "Delete from " + this.v_tableDB_det + " where Id_Poliza=" + v_poliza;
             }
             default -> {
                 v_msg1 = "Es invalida la operacion solicitada";
@@ -399,6 +398,9 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
                                     c_SQL_guardar.m_generaReplaceOUpsert(motor, this.v_tableDB_det, columnas_det, valores_det, new String[]{"id"});
             
         List<String> lista_sqls_final= new ArrayList<>();        
+        if (cadSQL_Borra_DET != null) {
+            lista_sqls_final.add(cadSQL_Borra_DET);
+        }
         lista_sqls_final.add(cadSQL_CAB);
         lista_sqls_final.add(cadSQL_DETALLE);
         
