@@ -31,7 +31,7 @@ class DAO_SM_38_RemisionCompraTest {
     void opensChangesAndDeletesOnlyDrafts() {
         int rem = graba("SMT-1 PRO 2 10", "SMT-2 PRO 3 20"), otra = graba("SMT-1 PRO 1 10");
         assertTrue(dao.m_Abrir(" " + rem, false));
-        assertEquals(2, dao.v_listaBNs.size());
+        assertEquals(1, dao.v_listaBNs.size());
         assertEquals("BORRADOR SMT-2", dao.v_BN_cab.getEstatus() + " " + dao.v_BN_cab.getCuerpo_partidas().get(1).getId_producto());
         assertFalse(dao.m_Abrir(rem + " or 1=1", true));
         assertFalse(dao.m_Metadata_(7, "", false));

@@ -245,7 +245,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
                 v_BN.getCuerpo_partidas().add(bn_detalle)  ;              
             }//fin si viene detalle cargado                                    
 
-            v_ListBN.add(v_BN);
+            if (ren == 0) v_ListBN.add(v_BN);
 
         }//for
         

@@ -203,7 +203,19 @@ public class DAO_CoGob_30_polizas  {
         v_BN_CAB  = new BN_CO_30_polizas_CAB();
         v_BN_CAB.setCuerpo_partidas(new ArrayList<>());
         for(ren=0;ren<a_arrData.length;ren++){
-            v_BN_CAB.setPoliza( c_ArraysMainesGetFromMap.m_getInt(ren, "poliza", a_arrData, a_map_indexCols));
+            int poliza_ren = c_ArraysMainesGetFromMap.m_getInt(ren, "poliza", a_arrData, a_map_indexCols);
+            BN_CO_30_polizas_CAB cab_existente = null;
+            for(BN_CO_30_polizas_CAB bn_cab : v_ListBN){
+                if(bn_cab.getPoliza()==poliza_ren){cab_existente=bn_cab;}
+            }
+            if(cab_existente==null){
+                v_BN_CAB  = new BN_CO_30_polizas_CAB();
+                v_BN_CAB.setCuerpo_partidas(new ArrayList<>());
+                v_ListBN.add(v_BN_CAB);
+            }else{
+                v_BN_CAB = cab_existente;
+            }
+            v_BN_CAB.setPoliza( poliza_ren);
             v_BN_CAB.setTipo_poliza( c_ArraysMainesGetFromMap.m_getInt(ren, "tipo_poliza", a_arrData, a_map_indexCols));
             v_BN_CAB.setFecha_contab(c_ArraysMainesGetFromMap.m_getDateSQL(ren, "Fecha_contab", a_arrData, a_map_indexCols));
             v_BN_CAB.setFecha_creacion(c_ArraysMainesGetFromMap.m_getDateSQL(ren, "Fecha_creacion", a_arrData, a_map_indexCols));
@@ -256,7 +268,6 @@ public class DAO_CoGob_30_polizas  {
                 
                 v_BN_CAB.getCuerpo_partidas().add(bn_detalle);
             }//si trae detalle
-            v_ListBN.add(v_BN_CAB);
          }//for by row
         return true;
     }//method    
@@ -340,6 +351,7 @@ public class DAO_CoGob_30_polizas  {
             return false;
         }
         String cad_Insert_o_Replace="";
+        String cad_Borra_DET="";
         int v_poliza=0;
         switch(arg_Operacion){
             case 1: // Nueva 
@@ -349,9 +361,10 @@ public class DAO_CoGob_30_polizas  {
             case 2:// Replace
                 cad_Insert_o_Replace="Replace into ";
                 v_poliza=arg_Cab_BN.getPoliza();
-                if(m_Borra_Poliza_Solo_DETALLE_noBorraCAB(arg_Cab_BN)==false){//me salgo si borrar el cuerpo dio error
+                if(m_validar_year_abierto_para_capturaa(arg_Cab_BN)==false){
                     return false;
                 }
+                cad_Borra_DET = "Delete from "+ v_tableDB_det +" where Id_Poliza="+v_poliza;
                 break;
             default:
                 v_msg1="Es invalida la operacion solicitada";
@@ -389,6 +402,9 @@ public class DAO_CoGob_30_polizas  {
         }        
 
         List<String>lista_sqls_final = new ArrayList<>();
+        if(!cad_Borra_DET.isEmpty()){
+            lista_sqls_final.add(cad_Borra_DET);
+        }
         lista_sqls_final.add(cadSQL_CAB.toString());
         lista_sqls_final.add(cadSQL_DETALLE.toString());
         if(a_list_SQL_adic !=null){

@@ -260,7 +260,7 @@ for (int ren = 0; ren < a_arrData.length; ren++) {
         v_BN.getCuerpo_partidas().add(bn_det);
         
         }
-    v_ListBNs.add(v_BN);
+    if (ren == 0) v_ListBNs.add(v_BN);
     
 }
 return true;

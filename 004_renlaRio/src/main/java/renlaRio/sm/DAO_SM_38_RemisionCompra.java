@@ -258,7 +258,7 @@ public class DAO_SM_38_RemisionCompra {
 			}
 			
 			//Finaliza de almacenar en array de registros { Cabeceras + Detalle}
-			v_listaBNs.add(v_BN_cab);
+			if (ren == 0) v_listaBNs.add(v_BN_cab);
 		}
 		
 		return true;

@@ -258,7 +258,7 @@ public class DAO_SM_40_FacturaCompra
                 bn_det.setPro_fi(c_ArraysMainesGetFromMap.m_getInt(ren, "pro_fi", a_arrData, a_map_indexCols));
                 this.v_BN_cab.getCuerpo_partidas().add(bn_det);
             }  // fin-if HAY columna detalle en RS, con ello lleno la lista de detalles del docto
-            this.v_listaBNs.add(this.v_BN_cab);
+            if (ren == 0) this.v_listaBNs.add(this.v_BN_cab);
         }  // fin-for Copiar,transferir todo el RS a ListaBNs
         return true;
     }

@@ -483,7 +483,7 @@ public class DAO_SD_15_Pedidos
 				v_BN_cab.getCuerpo_partidas().add(bn_detalle);
 			}
 
-			v_ListaBNs.add(v_BN_cab);			// cada renglon es un BN..
+			if (ren == 0) v_ListaBNs.add(v_BN_cab);			// un solo BN con todas sus partidas
 		} // for
 		return true;
 	} // m_ArrayData..

@@ -335,7 +335,7 @@ public class DAO_RH_nomina
                 v_BN_cab.getCuerpo_partidas().add(bn_detalle);
             }
             
-            v_ListaBNs.add(v_BN_cab);
+            if (ren == 0) v_ListaBNs.add(v_BN_cab);
             
         }
                 

@@ -244,7 +244,7 @@ public class DAO_RH_nominaPlantilla {
                 v_BN_cab.getCuerpo_partidas().add(bn_detalle);
             }
 
-            v_listaBNs.add(v_BN_cab);
+            if (ren == 0) v_listaBNs.add(v_BN_cab);
         }
 
         return true; //todo: mejorar con validaciones

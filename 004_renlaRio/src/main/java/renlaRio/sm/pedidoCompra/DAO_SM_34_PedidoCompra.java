@@ -258,7 +258,7 @@ public class DAO_SM_34_PedidoCompra {
 				//NO crear un nuevo bean, porque perdemos el acceso al original
 			}
 			//se agrega la misma cabecera en cada renglon
-			v_listaBNs.add(v_BN_cab);
+			if (ren == 0) v_listaBNs.add(v_BN_cab);
 		}
 		return true;
 	}
