@@ -51,6 +51,8 @@ class DAO_FI_55_MovBancarioTest {
         assertTrue(dao.m_Borra_PorCuentaYFechas("TFI_B1", "", "2024-01-20"), dao.v_msg1);
         assertTrue(dao.m_lista("TFI_B1", "", ""), dao.v_msg1);
         assertEquals(List.of(2), numeros());
+        assertTrue(dao.m_Graba_MovsBancarios_Masivo(List.of(mov("TFI_B1", 4, "2024-02-01"))), dao.v_msg1);
+        assertEquals("Procesados: 1 | Fallidos: 0", dao.v_msg1, "a bulk save after an earlier save");
         assertFalse(dao.m_Borra_PorCuentaYFechas("", "", ""));
         assertEquals("Cuenta bancaria requerida", dao.v_msg1);
 

@@ -341,6 +341,7 @@ public class DAO_FI_55_MovBancario
         final int TAM_LOTE = 500; // 500 registros por query
 
         v_listMovsBancoFallidos = new ArrayList<>();
+        v_msg1 = "";
 
         if (arg_lista_BN_movsBancarios == null || arg_lista_BN_movsBancarios.isEmpty()) {
             v_msg1 = "La lista de Movs Bancarios está vacía";
