@@ -178,6 +178,21 @@ public class DAO_MM_05_KIT
         }
     }
 
+	public boolean m_executeUpdate_Lote_Transacciones_SQL(String a_sqlPrevio, Object[] a_params, List<String> a_listaSQLs)
+	{
+		try (Connection miConex = this.miConnDB_provider.get())
+		{
+			c_Helper_respuesta resp = c_Helper_executeUpdate.m_executeUpdate_Lote(miConex, a_sqlPrevio, a_params, a_listaSQLs);
+			this.v_msg1 = resp.errorMessage;
+			return resp.resp;
+		}
+		catch (SQLException e)
+		{
+			this.v_msg1 = e.getMessage();
+			return false;
+		}
+	}
+
 
 	/*************** ESPECIFICOS DE LOS KITS ****************/
 	// NOTA Para Este objeto BD los BN de cabecera es un encabezado dummy
@@ -203,11 +218,6 @@ public class DAO_MM_05_KIT
 			case 2: // modificar
 				cad_Insert_o_Replace = "Replace into ";
 				cad_id_kit = arg_Cab_BN.getId_kit_fake();
-				// Borrar componentes del Kit
-				if (this.m_Borra_componentes_de_Un_Kit(arg_Cab_BN) == false)
-				{
-					return false;
-				}
 				break;
 			default:
 				this.v_msg1 = "Es invalida la operacion solicitada";
@@ -230,33 +240,38 @@ public class DAO_MM_05_KIT
 			arg_Cab_BN.getCuerpo_partidas().get(ren).setId_kit(cad_id_kit);
 		}
 
-		StringBuilder cadSQL_DETALLE = new StringBuilder("");
-
-		cadSQL_DETALLE.append(cad_Insert_o_Replace).append(this.v_tableName).append("(");
-		String columnas_det = c_Beans_utils.m_get_titsCampos_separComa(arg_Cab_BN.getCuerpo_partidas().get(0).getClass());
-		// S E  A N T I C I P A  a  posible  'REPLACE' POR EJEMPLO - Omitir por ej. colum autoincem
-		cadSQL_DETALLE.append(columnas_det);
-		cadSQL_DETALLE.append(") Values ");
-		String valores_det = c_Beans_utils.m_ListBN_to_cadeneParaSQL_IDautoInc_Null_H2compatib(
-				arg_Cab_BN.getCuerpo_partidas(), "id", this.miConnDB_provider.getMotor());
-		cadSQL_DETALLE.append(valores_det);
-
-		//Concatenar el 'replace de actualizacion' 
-		if (arg_Operacion == 2)
-		{
-			cadSQL_DETALLE = new StringBuilder(c_SQL_guardar.m_generaReplaceOUpsert(this.miConnDB_provider.getMotor()
-				, this.v_tableName, columnas_det, valores_det
-				, new String[]
-				{
-					"id_kit", "producto_clave"
-				}
-				, "id"));
-		}
-
 		List<String> lista_sqls_final = new ArrayList<>();
-		lista_sqls_final.add(cadSQL_DETALLE.toString());
-		// executar el grupo de querys
-		boolean res = this.m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
+
+		if (!arg_Cab_BN.getCuerpo_partidas().isEmpty())
+		{
+			StringBuilder cadSQL_DETALLE = new StringBuilder("");
+
+			cadSQL_DETALLE.append(cad_Insert_o_Replace).append(this.v_tableName).append("(");
+			String columnas_det = c_Beans_utils.m_get_titsCampos_separComa(arg_Cab_BN.getCuerpo_partidas().get(0).getClass());
+			// S E  A N T I C I P A  a  posible  'REPLACE' POR EJEMPLO - Omitir por ej. colum autoincem
+			cadSQL_DETALLE.append(columnas_det);
+			cadSQL_DETALLE.append(") Values ");
+			String valores_det = c_Beans_utils.m_ListBN_to_cadeneParaSQL_IDautoInc_Null_H2compatib(
+					arg_Cab_BN.getCuerpo_partidas(), "id", this.miConnDB_provider.getMotor());
+			cadSQL_DETALLE.append(valores_det);
+
+			//Concatenar el 'replace de actualizacion' 
+			if (arg_Operacion == 2)
+			{
+				cadSQL_DETALLE = new StringBuilder(c_SQL_guardar.m_generaReplaceOUpsert(this.miConnDB_provider.getMotor()
+					, this.v_tableName, columnas_det, valores_det
+					, new String[]
+					{
+						"id_kit", "producto_clave"
+					}
+					, "id"));
+			}
+
+			lista_sqls_final.add(cadSQL_DETALLE.toString());
+		}
+		// executar el grupo de querys, borrando antes los componentes del Kit en la misma transaccion
+		boolean res = lista_sqls_final.isEmpty() ? this.m_Borra_componentes_de_Un_Kit(arg_Cab_BN)
+				: this.m_executeUpdate_Lote_Transacciones_SQL("Delete from " + this.v_tableName + " where id_kit=?", new Object[] { cad_id_kit }, lista_sqls_final);
 
 		//?********** f i n   G R A B A   D E T A L L E ---------******
 		if (res)
@@ -367,6 +382,9 @@ public class DAO_MM_05_KIT
 				bn_det.setCosto_fijo(c_ArraysMainesGetFromMap.m_getBigDecimal(ren, "costo_fijo", a_arrData, a_map_indexCols));
 				this.v_BN.getCuerpo_partidas().add(bn_det);
 			}
+		}
+		if (a_arrData.length > 0)
+		{
 			this.v_listBNs.add(this.v_BN);
 		}
 		return true;

@@ -218,6 +218,36 @@ public class c_Helper_executeUpdate {
     }
 
 	/**
+	 * Como m_executeUpdate_Lote, pero antes corre a_sqlPrevio con sus valores (?) en la misma
+	 * transacción: p.ej. el borrado del detalle que el lote vuelve a grabar.
+	 */
+	public static c_Helper_respuesta m_executeUpdate_Lote(final Connection connection, final String a_sqlPrevio, final Object[] a_params, final List<String> a_listaSQLs) {
+		if (connection == null) return new c_Helper_respuesta(false, 0, 0L, -1, "Conexión DB es null");
+		if (a_listaSQLs == null || a_listaSQLs.isEmpty()) return new c_Helper_respuesta(false, 0, 0L, -2, "Lista de SQLs vacía o nula");
+		Boolean v_originalAutoCommit = null;
+		try {
+			v_originalAutoCommit = connection.getAutoCommit();
+			connection.setAutoCommit(false);
+			try (PreparedStatement ps = connection.prepareStatement(a_sqlPrevio)) {
+				for (int i = 0; i < a_params.length; i++) ps.setObject(i + 1, a_params[i]);
+				ps.executeUpdate();
+			}
+			// El lote hace el commit; si falla, su rollback también deshace a_sqlPrevio
+			c_Helper_respuesta resultado = m_executeUpdate_Lote(connection, a_listaSQLs);
+			if (!resultado.resp) connection.rollback();
+			return resultado;
+		} catch (SQLException ex) {
+			try { connection.rollback(); } catch (SQLException rollbackEx) { System.err.println("Warning: No se pudo hacer rollback: " + rollbackEx.getMessage()); }
+			return new c_Helper_respuesta(false, 0, 0L, m_codigoError(ex), "Error SQL: " + ex.getMessage());
+		} finally {
+			if (v_originalAutoCommit != null) {
+				try { connection.setAutoCommit(v_originalAutoCommit);
+				} catch (SQLException ex) { System.err.println("Warning: No se pudo restaurar autocommit: " + ex.getMessage()); }
+			}
+		}
+	}
+
+	/**
 	 * Ejecuta una lista de sentencias SQL en una transacción con soporte para
 	 * placeholders de llaves generadas.
 	 *
