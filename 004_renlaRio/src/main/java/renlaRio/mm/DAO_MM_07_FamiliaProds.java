@@ -256,7 +256,10 @@ public class DAO_MM_07_FamiliaProds
 	{
 		//Recuperar todas las subcategorias sin sabe tengan articulos
 		String cadSQL = "SELECT * FROM " + this.v_tableName + " WHERE clave_familia like '" + a_claveFamilia + "%' and length(clave_familia)> length('"+a_claveFamilia+"')";
-		this.m_Metadata_(1, cadSQL, false);
+		if (!this.m_Metadata_(1, cadSQL, false))
+		{
+			return false;
+		}
 		if (this.v_arrData.length > 0)
 		{
 			this.v_msg1 = "Error: No se permite eliminar Familias de Prods que tiene Subfamilias."
