@@ -322,6 +322,11 @@ ren--;
 }
 }
 
+if (arg_BN.getCuerpo_partidas().isEmpty()) {
+v_msg1 = "DAO->BN de MovsInventario no tiene partidas";
+return false;
+}
+
 return true;
 }
 
@@ -577,7 +582,7 @@ cadSQL = cadSQL + " id_producto in(" + arg_Prods + ")";
 
 if (arg_Almacenes.length() > 0) {
 if (arg_Almacenes.contains(",") == false) { // en caso de ser solo un caracter, y olvidar ponerle comillas a nivel de campo
-arg_Almacenes = "'" + arg_Almacenes + "'";
+arg_Almacenes = "'" + arg_Almacenes.replace("'", "''") + "'";
 }
 cadSQL = cadSQL + " AND almacen in(" + arg_Almacenes + ")";
 }
