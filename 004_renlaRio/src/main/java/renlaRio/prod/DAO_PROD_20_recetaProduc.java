@@ -291,7 +291,7 @@ public class DAO_PROD_20_recetaProduc {
 
 	//Prepara arreglo de sqls x operacion (insert/replace), luego Ejecuta la lote de transacciones SQL
 	//Se crear sqls por cada BN a grabar y se deja todo en un i solo cadTransacciones 
-	//El replace debee hacer todo como si fuera un insert y lugar de replace use un delete en el m√©todo m_borra.... y luego ejecuta un insert
+	//El replace borra el detalle en el mismo lote de transacciones y luego ejecuta un insert
 	public boolean m_Graba_folio(int arg_Operacion,BN_PROD_20_recetaProduc_CAB arg_Cab_BN, List<String> a_list_SQL_adic) {
 		//Valida antes de iniciar a procesar /grabar.
 		
@@ -311,7 +311,6 @@ public class DAO_PROD_20_recetaProduc {
     			
     			cad_Insert_o_Replace= "Replace into ";
     			v_folio = arg_Cab_BN.getFolio();
-    			if ( m_Borra_folio_Solo_DETALLE_noBorraCAB(arg_Cab_BN)==false )  return false;
     			break;
 		default:
 			v_msg1="Es invalida la operacion solicitada"; 
@@ -335,7 +334,7 @@ public class DAO_PROD_20_recetaProduc {
     	String valores_cab = c_Beans_utils.m_ListBN_to_cadeneParaSQL_quitar_Field_DETALLE(List.of(arg_Cab_BN),miConnDB_provider.getMotor());
     	cadSQL_CAB.append(valores_cab);
     	if (arg_Operacion==2) {  //REPLACE lo hace como Upsert 
-    		//El borrado lo hizo m√°s arriba. NO NECESESITA BORRAR, solo hacer el insert
+    		//El borrado del detalle va en el mismo lote. NO NECESESITA BORRAR, solo hacer el insert
     		cadSQL_CAB =new StringBuilder(c_SQL_guardar.m_generaReplaceOUpsert(
     						miConnDB_provider.getMotor(),v_tableDB_cab, columnas_cab, valores_cab,
     						new String[] {"folio"}));  //Montar sqls insert o uodate bajo demanda. 
@@ -353,7 +352,7 @@ public class DAO_PROD_20_recetaProduc {
     	cadSQL_DETALLE.append(valores_det); 			
 
     	if (arg_Operacion==2) {  //REPLACE lo hace como Upsert 
-    		//El borrado lo hizo m√°s arriba. NO NECESESITA BORRAR, solo hacer el insert
+    		//El borrado del detalle va en el mismo lote, antes de este insert
     		cadSQL_DETALLE =new StringBuilder( c_SQL_guardar.m_generaReplaceOUpsert(
     				miConnDB_provider.getMotor(),v_tableDB_det, columnas_det, valores_det,
     				new String [] {"id"})  );  //Montar sqls insert o uodate bajo demanda. 
@@ -362,6 +361,7 @@ public class DAO_PROD_20_recetaProduc {
     	//Prepara cadena final de sqls/Transacciones para ejecutar.
 		List<String> lista_sqls_final = new ArrayList<>();
 		lista_sqls_final.add( cadSQL_CAB.toString() );
+		if (arg_Operacion==2) lista_sqls_final.add( "Delete from "+v_tableDB_det +" where id_folio_cab="+v_folio );
 		lista_sqls_final.add( cadSQL_DETALLE.toString() ); //Alwais se concatena rq siempre va el detalle en maines.
 		//Agrega las instrucciones SQL adicionales, sustituyendo %VAR_POLIZA% por el folio
 		if (a_list_SQL_adic!=null )
