@@ -113,6 +113,10 @@ class DAO_RH_nominaTest {
         assertTrue(dao.m_Abrir("2", "T96", true));
         assertEquals(1, dao.v_BN_cab.getCuerpo_partidas().size(), "a change replaces the lines");
         assertEquals(412.75, dao.v_BN_cab.getSalarioDiario());
+        leido.setCuerpo_partidas(new ArrayList<>(List.of(lineaRecibo("P001-BONO-ANUAL", "100", "0"))));
+        assertFalse(dao.m_Grabar(2, leido), "a concept key longer than its column");
+        assertEquals("1", renlaRio.mm.DatosMM.uno("select count(*) from dbrh_nomina.t_nomina_det where serie = 'T96' and id_folio_cab = 2"),
+                "a failed change keeps the lines");
 
         assertTrue(dao.m_EstatusFactura_cambiar_A_cancelado("2T96"), dao.v_msg1);
         assertTrue(dao.m_Abrir("2", "T96", true));

@@ -198,6 +198,18 @@ public class DAO_RH_nomina
     }
     
     
+    public boolean m_executeUpdate_Lote_Transacciones_SQL( String a_sqlPrevio, Object[] a_params, List<String> a_listaSQLs ) 
+    {
+        try (Connection miConex = miConnDB_provider.get()) {
+            c_Helper_respuesta resp = c_Helper_executeUpdate.m_executeUpdate_Lote(miConex, a_sqlPrevio, a_params, a_listaSQLs);
+            v_msg1 = resp.errorMessage;
+            return resp.resp;
+        } catch (SQLException e) {
+            v_msg1  = e.getMessage();
+            return false;
+        }
+    }
+
     public boolean m_executeUpdate_Lote_Transacciones_SQL( List<String> a_listaSQLs ) 
     {
         try {
@@ -412,13 +424,6 @@ public class DAO_RH_nomina
                 break;
             case 2:
                 cad_Insert_o_Replace = "Replace into ";
-
-                // On modify, the existing partidas are deleted first, on their own connection,
-                // before the batch runs. The batch then writes back only the partidas now in the
-                // bean, so any the user removed do not remain.
-                if (!m_Borra_Nomina_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) {
-                    return false;
-                }
                 break;
             default:
                 v_msg1 = "Es invalida la operacion solicitada";
@@ -491,13 +496,17 @@ public class DAO_RH_nomina
             );
         }
 
-        // The header statement goes first and the detail statement second. Both go to the batch
-        // helper on one connection.
+        // On modify, the existing partidas are deleted first, in the same batch, so the batch
+        // writes back only the partidas now in the bean and any the user removed do not remain.
+        // Then the header statement and the detail statement follow, all on one connection.
         List<String> lista_sqls_final = new ArrayList<>();
         lista_sqls_final.add(cadSQL_CAB.toString());
         lista_sqls_final.add(cadSQL_DETALLE.toString());
 
-        boolean res = m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
+        boolean res = (arg_Oper == 2)
+                ? m_executeUpdate_Lote_Transacciones_SQL("Delete from " + this.v_tableDB_det + " where Id_folio_cab=? and serie=?",
+                        new Object[] { arg_Cab_BN.getFolio(), arg_Cab_BN.getSerie() }, lista_sqls_final)
+                : m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
         if (!res) {
             return false;
         }
