@@ -138,6 +138,22 @@ public class DAO_RH_nominaPlantilla {
             return false ;
         }
     }
+    public boolean m_executeUpdate_Lote_Transacciones_SQL ( String a_sqlPrevio, Object[] a_params, List<String> a_listaSQLs ) {
+        try (Connection miConex = miConnDB_provider.get()){
+
+            c_Helper_respuesta resp = c_Helper_executeUpdate.m_executeUpdate_Lote(miConex, a_sqlPrevio, a_params, a_listaSQLs);
+
+            v_msg1 = resp.errorMessage;
+
+            return resp.resp;
+
+        } catch (SQLException e) {
+
+            v_msg1 = e.getMessage() ;
+
+            return false ;
+        }
+    }
     //=====================================================================================================
     public boolean m_executeUpdate ( String arg_cadSQL ) {
 
@@ -297,11 +313,7 @@ public class DAO_RH_nominaPlantilla {
 
 
 
-                //Borra los Detalles, y ya se insertaran abajo todas las partidas
-
-                res =  m_Borra_Nomina_Solo_DETALLE_noBorraCAB(arg_Cab_BN) ;
-
-                if (!res) return false ;
+                //Los Detalles se borran abajo en la misma transaccion, junto con la insercion de todas las partidas
 
                 break;
 
@@ -367,7 +379,8 @@ public class DAO_RH_nominaPlantilla {
         lista_sqls_final.add(cadSQL_DETALLE.toString());
 
 
-        boolean res1 =m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
+        boolean res1 = ( arg_Oper == 2 ) ? m_executeUpdate_Lote_Transacciones_SQL( "Delete from " + v_tableDB_det + " where Id_cab = ?" , new Object[] { arg_Cab_BN.getId_plantilla() } , lista_sqls_final )
+                                         : m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
         if ( ! res1 ) return false;
 
         v_BN_cab = arg_Cab_BN ; //guarda la referencia al objeto grabado
