@@ -307,6 +307,7 @@ public class DAO_SM_30_SolCompra
 		}
 		String cad_Insert_o_Replace = "";
 		int v_solcompra = 0;
+		String cadSQL_BorraDET = null;
 		switch (arg_Oper) 
 		{
 		case 1: // inserta
@@ -324,10 +325,8 @@ public class DAO_SM_30_SolCompra
 		case 2: // Replace/Update:
 			cad_Insert_o_Replace = "Replace into "; // Update
 			v_solcompra 			= arg_Cab_BN.getSolcompra();
-			if (!m_Borra_solcompra_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) 
-			{
-				return false;
-			}
+			// el borrado del detalle se ejecuta en el mismo lote (transaccion) que la grabacion
+			cadSQL_BorraDET = "Delete from " + v_tableDB_det + " where " + "id_solcompra_cab=" + arg_Cab_BN.getSolcompra();
 			for (int ren=0; ren<arg_Cab_BN.getCuerpo_partidas().size(); ren++)
 			{
 				((BN_SM_30_SolCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_solcompra_cab(arg_Cab_BN.getSolcompra());
@@ -375,6 +374,10 @@ public class DAO_SM_30_SolCompra
 		
 		// Genera una lista de sentencias SQL completa, (1-cab, 2-Det+SQL_Extras considerando v_solcompra.)
 		List<String> lista_sqls_final = new ArrayList<>();
+		if (cadSQL_BorraDET != null) 
+		{
+			lista_sqls_final.add(cadSQL_BorraDET);
+		}
 		lista_sqls_final.add(cadSQL_CAB.toString());
 		lista_sqls_final.add(cadSQL_DETALLE.toString());
 		if (a_list_SQL_adic != null) 
