@@ -330,8 +330,7 @@ public class DAO_SM_38_RemisionCompra {
 			//Verificar Folio-destino
 			v_remision = arg_Cab_BN.getRemision();
 			
-			//Borrar lo que tenga la REMISION a MODIFICAR y Reinsertar de nuevo cabecera-detalle
-			if (!m_Borra_Remision_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) return false;
+			//Borrar lo que tenga la REMISION a MODIFICAR y Reinsertar de nuevo cabecera-detalle (en el mismo lote de transacciones)
 			
 			for (int ren=0; ren<arg_Cab_BN.getCuerpo_partidas().size(); ren++) {
 				arg_Cab_BN.getCuerpo_partidas().get(ren).setId_remision_cab( arg_Cab_BN.getRemision() );
@@ -379,6 +378,7 @@ public class DAO_SM_38_RemisionCompra {
 		}
 		
 		List<String> lista_sqls_final = new ArrayList<>();
+		if (arg_Oper==2) lista_sqls_final.add("Delete from "+this.v_tableDB_det+ " where id_remision_cab="+v_remision);
 		lista_sqls_final.add( cadSQL_CAB.toString() );
 		lista_sqls_final.add( cadSQL_DETALLE.toString() );
 		
