@@ -304,7 +304,7 @@ public class DAO_SM_40_FacturaCompra
                 cad_Insert_o_Replace = "Replace into "; 
                 v_factura = arg_Cab_BN.getFactura();
                 // borrar solo los detalles
-                if (!this.m_Borra_factura_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) return false;  // limpia todos los renglones
+                // los renglones se borran dentro del mismo lote transaccional (ver abajo)
                 for (int ren = 0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++)
                 {  ((BN_SM_40_FacturaCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_factura_cab(arg_Cab_BN.getFactura()); }
                 break;
@@ -345,6 +345,7 @@ public class DAO_SM_40_FacturaCompra
         }
         //Ejecutar la transaccion completa con la tabla detalle
         List<String> lista_sqls_final = new ArrayList<>();
+        if (arg_Oper==2) lista_sqls_final.add("Delete from " + this.v_tableDB_det + " where id_factura_cab=" + v_factura);  // limpia todos los renglones
         lista_sqls_final.add(cadSQL_CAB.toString());
         lista_sqls_final.add(cadSQL_DETALLE.toString());
         // --- Añadir SQLs adicionales al mismo lote
