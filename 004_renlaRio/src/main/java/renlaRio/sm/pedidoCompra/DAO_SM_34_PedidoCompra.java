@@ -322,9 +322,8 @@ public class DAO_SM_34_PedidoCompra {
 			case 2: cad_Insert_o_Replace="Replace into ";
 					//actualizar detalle (1er borrar todo)
 					v_pedido = arg_Cab_BN.getPedido();
-					// The old detail is deleted by its own call, ahead of the batch below, and
+					// The old detail is deleted as the first statement of the batch below, and
 					// every line is then written again.
-					if (!m_Borra_solcompra_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) return false;	//borrar TODO el detalle, y ahora te va a volver a insertar todo
 					for (int ren=0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++) {
 						arg_Cab_BN.getCuerpo_partidas().get(ren).setId_pedido_cab( arg_Cab_BN.getPedido() );	//para que si hizo Replace, sus renglones q grabe con la misma ref
 					}
@@ -372,7 +371,8 @@ public class DAO_SM_34_PedidoCompra {
 
 		//lote
 		List<String> lista_sqls_final = new ArrayList<String>();
-		// Order of the batch: header, then detail, then the caller's extra statements.
+		// Order of the batch: on replace the old detail delete, then header, then detail, then the caller's extra statements.
+		if( arg_Oper==2 ) lista_sqls_final.add( "Delete from "+v_tableDB_det+" where id_pedido_cab="+v_pedido );	//borrar TODO el detalle, y ahora te va a volver a insertar todo
 		lista_sqls_final.add( cadSQL_CAB.toString() );
 		lista_sqls_final.add( cadSQL_DETALLE.toString() );
 		if (a_list_SQL_adic != null) {
