@@ -63,7 +63,7 @@ class DAO_TI_UsersTest {
     }
 
     @Test
-    void findAUserByPassword() {
+    void findAUserByPassword() throws SQLException {
         assertTrue(graba(1, "ana", "Clave77", "capitan"), dao.v_msg1);
         assertTrue(graba(1, "beto", "otra", "mesero"), dao.v_msg1);
 
@@ -75,6 +75,7 @@ class DAO_TI_UsersTest {
         assertEquals("Contraseña incorrecta", dao.v_msg1);
         assertFalse(dao.m_buscarUser_PorPass_Comandero("", false));
         assertEquals("Contraseña incorrecta", dao.v_msg1);
+        assertFalse(dao.m_buscarUser_PorPass_Comandero(passwordGuardada("ana"), false), "the stored ciphertext is no password");
 
         assertTrue(graba(1, "caro", "CLAVE77", "admin"), dao.v_msg1);
         assertFalse(dao.m_buscarUser_PorPass_Comandero("Clave77", false));

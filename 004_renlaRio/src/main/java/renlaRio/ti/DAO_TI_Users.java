@@ -127,7 +127,7 @@ public class DAO_TI_Users
 	}
 	
     
-    /**Busca al usuario cuya password guardada en la BD (encriptada o desencriptada) coincide,
+    /**Busca al usuario cuya password guardada en la BD (desencriptada, o tal cual si no esta encriptada) coincide,
      * sin distinguir mayusculas, con la password dada.
      * si "password" es vacio o nulo, va a dar error: Contraseña incorrecta.
      * @param arg_pass:No puede ser vacio ni nulo la pass
@@ -155,10 +155,10 @@ public class DAO_TI_Users
     	 	try 
     	 	{   passDB_plano =cripto.m_DES_ENCRIPTAR_Master(passDB);   }
     	 	catch (Exception e) 
-    	 	{   passDB_plano ="";}  // Si sale error xq la password guardada no se puede desencriptar, solo se compara la guardada
+    	 	{   passDB_plano =passDB;}  // Si sale error xq la password guardada no se puede desencriptar, solo se compara la guardada
     	 		
     	 	// Si coincide (sin distinguir mayusculas) la pass dada vs la de la BD, entonces lo pongo como encontrado
-    	 	if(arg_pass.equalsIgnoreCase(passDB) || arg_pass.equalsIgnoreCase(passDB_plano) )	
+    	 	if(arg_pass.equalsIgnoreCase(passDB_plano) )	
     		{	encontrados.add(bn); // en la lista ya estaban cargados todos los user
     		}
     	 }
