@@ -207,6 +207,18 @@ public class DAO_SD_07_listasPrecios
                 return false;
             }            
         }
+
+        public boolean m_executeUpdate_Lote_Transacciones_SQL(String a_sqlPrevio,Object[] a_params,List<String> a_listaSQLs) {
+            try(Connection miConex=miConnDB_provider.get()) {
+                c_Helper_respuesta resp=c_Helper_executeUpdate.m_executeUpdate_Lote(miConex,a_sqlPrevio,a_params,a_listaSQLs);
+                v_msg1=resp.errorMessage;
+                return resp.resp;
+            }
+            catch(SQLException e) {
+                v_msg1=e.getMessage();
+                return false;
+            }
+        }
         
         public boolean m_Abrir(String a_idListaPrecios,boolean arg_ActualizaBNs) {
             //se usa LEFT JOIN para mostrar tambien la ListaCab aunque tenga 0 productos en det
@@ -349,7 +361,7 @@ public class DAO_SD_07_listasPrecios
                     cad_Insert_o_Replace="Replace into ";
                     
                     //Borrar todos los detalles antes de volverlos a grabar, se piensa que el array está completo, por eso se hace esto
-                    if (m_Borrar_Solo_DETALLE_noBorraCAB(a_Cab_BN)==false) return false;                    
+                    //el borrado se ejecuta en la misma transaccion que la grabacion (ver abajo)
                 }
                 default -> {
                     v_msg1="Es invalida la operacion solicitada"; return false;
@@ -405,7 +417,9 @@ public class DAO_SD_07_listasPrecios
                 }
             }
             
-            boolean res=this.m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
+            boolean res=(a_operReq==2)
+                    ? this.m_executeUpdate_Lote_Transacciones_SQL("Delete from "+v_tableDB_det+" where id_lista_det=?",new Object[] {a_Cab_BN.getId_lista()},lista_sqls_final)
+                    : this.m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
             if (res) { 
                 
                 v_titsCampos= c_Beans_utils.m_get_titsCampos(a_Cab_BN.getClass());
