@@ -525,7 +525,8 @@ public class DAO_SD_17_Remisiones {
 
 		for (int ren = a_renIni; ren <= a_renFin; ren++) {
 
-			if (col_Key_tablaDetalle >= 0) {
+			if (col_Key_tablaDetalle >= 0 && a_arrData[ren][col_Key_tablaDetalle] != null
+					&& !a_arrData[ren][col_Key_tablaDetalle].isBlank()) {
 
 				BN_SD_17_Remisiones_DET bn_detalle = new BN_SD_17_Remisiones_DET();
 
@@ -753,6 +754,7 @@ public class DAO_SD_17_Remisiones {
 
 		String cad_Insert_o_Replace = "";
 		long v_remision = 0;
+		String cadSQL_borraDetalle = "";
 
 		switch (arg_Operacion) {
 
@@ -779,6 +781,7 @@ public class DAO_SD_17_Remisiones {
 			// -id_remision de cada partida
 			for (int ren = 0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++) {
 				arg_Cab_BN.getCuerpo_partidas().get(ren).setId_remision(v_remision);
+				arg_Cab_BN.getCuerpo_partidas().get(ren).setSerie(arg_Cab_BN.getSerie());
 			}
 
 			break;
@@ -788,10 +791,9 @@ public class DAO_SD_17_Remisiones {
 			cad_Insert_o_Replace = "Replace into ";
 			v_remision = arg_Cab_BN.getRemision();
 
-			// Borra Detalle
-			if (!this.m_Borra_Remision_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) {
-				return false;
-			}
+			// Borra Detalle (se ejecuta dentro del mismo lote de la transaccion)
+			cadSQL_borraDetalle = "Delete from " + v_tableDB_det + " where id_remision=" + arg_Cab_BN.getRemision()
+					+ " and  serie='" + m_textoSQL(arg_Cab_BN.getSerie()) + "'";
 
 			// -id_remision de cada partida
 			for (int ren = 0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++) {
@@ -867,6 +869,9 @@ public class DAO_SD_17_Remisiones {
 		List<String> lista_sqls_final = new ArrayList<String>();
 
 		lista_sqls_final.add(cadSQL_CAB.toString());
+		if (!cadSQL_borraDetalle.isEmpty()) {
+			lista_sqls_final.add(cadSQL_borraDetalle);
+		}
 		lista_sqls_final.add(cadSQL_DETALLE.toString()); // puede venir vacio
 
 		//
@@ -924,6 +929,12 @@ public class DAO_SD_17_Remisiones {
 							+ " GROUP BY fecha";
 					//
 					boolean res = this.m_Metadata_(1, cad_sql_pedido, false);
+					if (!res || this.v_arrData == null || this.v_arrData.length == 0) {
+						if (res) {
+							this.v_msg1 = "No se encontro el pedido origen " + arg_Cab_BN.getDoctoIntOrigen_No();
+						}
+						return false;
+					}
 					String cad_fecha_pedido = this.v_arrData[0][0];
 					String cad_cant_pedido = this.v_arrData[0][1];
 					// fecha limite: 8 meses despues de la fecha del pedido
