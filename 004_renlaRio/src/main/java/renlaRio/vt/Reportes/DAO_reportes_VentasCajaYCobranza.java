@@ -53,7 +53,7 @@ public class DAO_reportes_VentasCajaYCobranza {
         v_msg1 = "";
         if (filtro_fecha_INI.length()==0) { v_msg1 = "Debe llenar Fecha Inicial"; }
         else   if (filtro_fecha_FIN.length()==0) { v_msg1 = "Debe llenar Fecha Final"; }
-        if (filtro_reporte_1completo_2Restringido == 2) {
+        if (filtro_reporte_1completo_2Restringido == 2 && v_msg1.length()==0) {
             LocalDate fechaHoy = c_fecha88.m_Hoy_to_SQLDate().toLocalDate();
             LocalDate fecha_INI = c_fecha88.m_StringToLocalDate(filtro_fecha_INI);
             long diasDiferencia = ChronoUnit.DAYS.between( fecha_INI, fechaHoy);
