@@ -676,7 +676,7 @@ CREATE OR REPLACE TABLE dbrh_nomina.t_subsidio_empleo (
     PRIMARY KEY (vigencia_desde, limite_inferior)
 );
 
--- ===== SD: price lists, sales variables, customers (issue 10)
+-- ===== SD: price lists, sales variables, customers
 CREATE DATABASE IF NOT EXISTS dbsd_regmaestro;
 
 CREATE OR REPLACE TABLE dbsd_regmaestro.t_listasprecios_cab (
@@ -736,7 +736,7 @@ CREATE OR REPLACE TABLE dbsd_regmaestro.t_clientes (
     cte_RFC        VARCHAR(20) NOT NULL DEFAULT ''
 );
 
--- ===== SD: sales documents (issue 10); t_remisiones_* (issue 12) are made here from their beans
+-- ===== SD: sales documents; t_remisiones_* are made here from their beans
 -- because the order checks read t_remisiones_cab
 CREATE DATABASE IF NOT EXISTS dbsd_ventas;
 
@@ -1017,7 +1017,7 @@ CREATE OR REPLACE TABLE dbsd_ventas.t_remisiones_det (
     FOREIGN KEY (id_remision, serie) REFERENCES dbsd_ventas.t_remisiones_cab (remision, serie) ON DELETE RESTRICT
 );
 
--- ===== CRM (issue 10)
+-- ===== CRM
 CREATE DATABASE IF NOT EXISTS dbsd_varios;
 
 CREATE OR REPLACE TABLE dbsd_varios.t_oportunidades (
@@ -1200,7 +1200,7 @@ CREATE OR REPLACE TABLE dbfi_finanzas.t_edosctabancarios (
 );
 
 -- ---------------------------------------------------------------------------------------------
--- Purchases (issue 13): requisition 30, order 34, remision 38, invoice 40. Header keyed by its folio
+-- Purchases: requisition 30, order 34, remision 38, invoice 40. Header keyed by its folio
 -- (MAX+1 in the DAO), lines by an AUTO_INCREMENT id and linked by id_<doc>_cab; columns are the
 -- BN_SM_* fields. t_remisioncompra_cab.poliza is only set by UPDATE (DAO_SM_38.m_ActualizarCampo_Poliza)
 CREATE DATABASE IF NOT EXISTS dbsm_compras;
