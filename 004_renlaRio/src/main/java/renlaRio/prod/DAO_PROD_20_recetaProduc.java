@@ -46,7 +46,7 @@ public class DAO_PROD_20_recetaProduc {
 	}
 
 	
-	//Est m√©todo Metadata devolverce dos cosas. 1-los parametros de las columnas (titulos y el TIPO de dato .METADATA),
+	//Est método Metadata devolverce dos cosas. 1-los parametros de las columnas (titulos y el TIPO de dato .METADATA),
 						//Segundo los valores.
 	//Recibe una cadena "WHERE....." para armar y ejecutar la instruccion SELECT....
 	public boolean m_Metadata_(int a_tipo, String a_cadSQL, boolean a_actualizaListaBNs) {
@@ -139,7 +139,7 @@ public class DAO_PROD_20_recetaProduc {
 
 
 	
-	//Esto s√≠ debe usarse: Ejecuta un lote de instrucciones SQL (insert,update,delete) todas juntas en una sola TRANSACCION
+	//Esto sí debe usarse: Ejecuta un lote de instrucciones SQL (insert,update,delete) todas juntas en una sola TRANSACCION
 	public boolean m_executeUpdate_Lote_Transacciones_SQL(List<String> a_listaSQLs) {
 		
 		try (Connection miConex = miConnDB_provider.get();) {
@@ -382,7 +382,7 @@ public class DAO_PROD_20_recetaProduc {
 	}  
 	
 
-	//Calcula el folio del nuevo movimiento / remesa/ instruccion a insertar. El folio es su idenitificador/agrupador interno de cada operaci√≥n.
+	//Calcula el folio del nuevo movimiento / remesa/ instruccion a insertar. El folio es su idenitificador/agrupador interno de cada operación.
 	public  int m_Calcula_nuevoFolio() {
 		String cad_SQL = "SELECT MAX(folio) as folio FROM "+v_tableDB_cab ;
 		boolean res = m_Metadata_( 1, cad_SQL, false ); //No actualiza la lista de BNs
