@@ -75,13 +75,13 @@ class SER_SM_38_RemisionCompraTest {
         DAO_SM_38_RemisionCompra dao = new DAO_SM_38_RemisionCompra(BaseDeDatosPrueba.PROVIDER);
         assertTrue(dao.m_Abrir("" + rem.getRemision(), true));
         BN_SM_38_RemisionCompra_CAB aplicada = dao.v_BN_cab;
-        String uno = "2019-03-01 ENT 1210 SMT-1 10 120 A1 S1";
+        String movimientoEsperado = "2019-03-01 ENT 1210 SMT-1 10 120 A1 S1";
 
         assertFalse(ser.m_Aplicar_A_Invedntarios(aplicada));
         assertEquals("Error:  El Estatus actual de la remision es APLICADO. Solo se inventarian Remisiones con estatus AUTORIZADO", ser.v_msg1);
         assertTrue(ser.m_GRABAR_MACRO_REM(2, aplicada), ser.v_msg1);
         assertFalse(ser.v_res_inventarioOk);
-        assertEquals(uno, movimientos(rem.getRemision()), "neither call wrote a second movement");
+        assertEquals(movimientoEsperado, movimientos(rem.getRemision()), "neither call wrote a second movement");
         assertEquals("1", DatosSM.uno("select count(*) from dbco_polizas.t_polizas_cab where origen = 'REMISION_COMPRA' and origen_folio = '" + rem.getRemision() + "'"),
                 "saving it again books no second póliza");
 
@@ -93,7 +93,7 @@ class SER_SM_38_RemisionCompraTest {
         assertTrue(DatosSM.remisionGuardada(rem.getRemision()).startsWith("BORRADOR "));
 
         assertTrue(ser.m_Aplicar_A_Invedntarios(rem), ser.v_msg1);
-        assertEquals(uno, movimientos(rem.getRemision()));
+        assertEquals(movimientoEsperado, movimientos(rem.getRemision()));
         assertTrue(DatosSM.remisionGuardada(rem.getRemision()).startsWith("APLICADO "));
     }
 

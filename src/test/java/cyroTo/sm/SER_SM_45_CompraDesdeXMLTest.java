@@ -32,7 +32,7 @@ class SER_SM_45_CompraDesdeXMLTest {
         assertTrue(ser.m_RemisionYFactura(rem), ser.v_msg1);
         assertEquals("Remisión " + ser.v_remision + " y factura " + ser.v_factura, ser.v_msg1);
         assertEquals(true, ser.v_resultado.get("completo"));
-        long remision = ser.v_remision, factura = ser.v_factura;
+        long remision = ser.v_remision, folioFactura = ser.v_factura;
         String esperada = "APLICADO 2019-03-01 REMISION_COMPRA " + remision + " SMT19-0001 SMT-1 116";
         assertEquals(esperada, factura());
         assertEquals("APLICADO " + ser.v_resultado.get("poliza_cxp"), DatosSM.remisionGuardada(remision));
@@ -41,9 +41,9 @@ class SER_SM_45_CompraDesdeXMLTest {
                 + " and doctoInterno_nombre = 'REMISION_COMPRA'"));
 
         assertTrue(ser.m_CompletarFactura(remision));
-        assertEquals(factura + " true", ser.v_factura + " " + ser.v_resultado.get("factura_ya_existia"));
-        BaseDeDatosPrueba.ejecuta("delete from dbsm_compras.t_facturacompra_det where id_factura_cab = " + factura,
-                "delete from dbsm_compras.t_facturacompra_cab where factura = " + factura);
+        assertEquals(folioFactura + " true", ser.v_factura + " " + ser.v_resultado.get("factura_ya_existia"));
+        BaseDeDatosPrueba.ejecuta("delete from dbsm_compras.t_facturacompra_det where id_factura_cab = " + folioFactura,
+                "delete from dbsm_compras.t_facturacompra_cab where factura = " + folioFactura);
         assertTrue(ser.m_CompletarFactura(remision), ser.v_msg1);
         assertEquals("Remisión " + remision + " y factura " + ser.v_factura + " creadas con advertencias", ser.v_msg1);
         assertEquals(esperada, factura());

@@ -32,7 +32,7 @@ class SER_TI_ImportarDatosTest {
     }
 
     /** Each answer as "resp|mensaje". */
-    private static List<String> r(List<BN_resp_generica> a_lista) {
+    private static List<String> respuestas(List<BN_resp_generica> a_lista) {
         return a_lista.stream().map(r -> r.isResp() + "|" + r.getMensaje()).toList();
     }
 
@@ -54,33 +54,33 @@ class SER_TI_ImportarDatosTest {
 
     @Test
     void importsBankMovementsAnsweringTheRejectedRows() {
-        assertEquals(List.of("false|2"), r(ser.m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List.of(mov("TFI_I", 1, "2024-03-01"),
+        assertEquals(List.of("false|2"), respuestas(ser.m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List.of(mov("TFI_I", 1, "2024-03-01"),
                 mov("TFI_I" + "X".repeat(20), 2, "2024-03-01"), mov("TFI_I", 3, "2024-03-02")), "yo")));
         assertEquals(List.of("1", "3"), filas("select numero_mov from dbfi_finanzas.t_edosctabancarios where cuenta_bancaria = 'TFI_I' order by 1"));
-        assertEquals(List.of("false|La lista de Movs Bancarios está vacía"), r(ser.m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List.of(), "yo")));
+        assertEquals(List.of("false|La lista de Movs Bancarios está vacía"), respuestas(ser.m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List.of(), "yo")));
     }
 
     @Test
     void importsEmployeesProductsAndCfdiMetadata() {
         List<BN_resp_generica> rechazos = ser.m_MACRO_IMPORTAR_EMPLEADOS_MASIVO(List.of(empleado(91101), empleado(91101), empleado(91102)), "yo");
-        assertEquals(List.of("false|91101"), r(rechazos));
+        assertEquals(List.of("false|91101"), respuestas(rechazos));
         assertTrue(rechazos.get(0).getMensaje2().contains("Duplicate entry '91101'"), rechazos.get(0).getMensaje2());
         assertEquals(List.of("91101", "91102"), filas("select ClaveEmpleado from dbrh_regmaestro.t_maestroempleados where NombreEmpleado = 'PruebaTI' order by 1"));
-        assertEquals(List.of("false|FIT-P1"), r(ser.m_MACRO_IMPORTAR_PRODS_MASIVO(List.of(producto("FIT-P1"), producto("FIT-P2"), producto("FIT-P1")), "yo")));
+        assertEquals(List.of("false|FIT-P1"), respuestas(ser.m_MACRO_IMPORTAR_PRODS_MASIVO(List.of(producto("FIT-P1"), producto("FIT-P2"), producto("FIT-P1")), "yo")));
         BN_XML_almacenMetadata xml = new BN_XML_almacenMetadata();
         xml.setUuid("AAAA0011-0001");
-        assertEquals(List.of("false|"), r(ser.m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List.of(xml, new BN_XML_almacenMetadata()), "yo", false)));
+        assertEquals(List.of("false|"), respuestas(ser.m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List.of(xml, new BN_XML_almacenMetadata()), "yo", false)));
         assertEquals(List.of("AAAA0011-0001"), filas("select uuid from dbco_polizas.t_xmls_metadata where uuid like 'AAAA0011-%'"));
     }
 
     @Test
     void importsTheInitialInventoryOfAWarehouse() {
-        assertEquals(List.of(), r(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I1")), "A7", "yo")));
+        assertEquals(List.of(), respuestas(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I1")), "A7", "yo")));
         assertEquals(List.of("INI|A7|3.000000|6.000000"), filas("select clase_mov, almacen, cantidad, costo_total from dbmm_movsinventario.t_movsinven_det where id_producto = 'FIT-I1'"));
         List<BN_resp_generica> rechazos = ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(producto("FIT-I2"), producto("FIT-" + "X".repeat(60)), producto("FIT-I3")), "A7", "yo");
-        assertEquals(List.of("false|FIT-" + "X".repeat(60)), r(rechazos));
+        assertEquals(List.of("false|FIT-" + "X".repeat(60)), respuestas(rechazos));
         assertTrue(rechazos.get(0).getMensaje2().contains("Data too long for column 'id_producto'"), rechazos.get(0).getMensaje2());
         assertEquals(List.of("FIT-I1", "FIT-I2", "FIT-I3"), filas("select id_producto from dbmm_movsinventario.t_movsinven_det where id_producto like 'FIT-I%' order by 1"));
-        assertEquals(List.of("false|La lista de productos está vacía"), r(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(), "A7", "yo")));
+        assertEquals(List.of("false|La lista de productos está vacía"), respuestas(ser.m_MACRO_IMPORTAR_INVENTARIO(List.of(), "A7", "yo")));
     }
 }

@@ -48,8 +48,7 @@ class SER_vtas_RestaurantTest {
 
     @Test
     void aTableIsOpenedServedMovedAndJoined() {
-        BN_SD_17_Remisiones_CAB m1 = mesa(15, "TACO", "SOPA");
-        long r1 = m1.getRemision();
+        long r1 = mesa(15, "TACO", "SOPA").getRemision();
         assertEquals(List.of("TACO", "SOPA"), platillos(r1));
         String sopa = filas("select id from dbsd_ventas.t_remisiones_det where id_producto = 'SOPA' and serie = 'RST'").get(0);
         assertTrue(ser.m_eliminar_una_partida_de_Remision(sopa), ser.v_msg1);

@@ -23,11 +23,11 @@ class DAO_MM_45_CompatibilidadTest {
         BaseDeDatosPrueba.ejecuta("delete from dbmm_regmaestro.t_compat_modelos where tipo like 'TPRUEBA%'");
     }
 
-    private static c_RenCompat ren(int modelo, String ev, String ea, Integer desde, Integer hasta) {
+    private static c_RenCompat ren(int modelo, String estadoVersion, String estadoAnios, Integer desde, Integer hasta) {
         c_RenCompat r = new c_RenCompat();
         r.id_compat_modelo = modelo;
-        r.estado_version = ev;
-        r.estado_anios = ea;
+        r.estado_version = estadoVersion;
+        r.estado_anios = estadoAnios;
         r.anio_desde = desde;
         r.anio_hasta = hasta;
         return r;

@@ -40,7 +40,7 @@ class c_Helper_executeUpdateTest {
 
             r = c_Helper_executeUpdate.m_executeUpdate_Helper(cn, "insert into dbrh_regmaestro.tmp_llaves (v) values ('a')", true);
             assertFalse(r.resp);
-            assertEquals(1062, r.errorCode);
+            assertEquals(c_Helper_executeUpdate.K_ERR_CLAVE_DUPLICADA, r.errorCode);
             assertTrue(r.errorMessage.startsWith("Err: Clave/Folio ya existe. "), r.errorMessage);
             assertEquals(0L, r.v_generatedKey);
 
@@ -66,7 +66,7 @@ class c_Helper_executeUpdateTest {
 
             r = c_Helper_executeUpdate.m_executeUpdate_Lote(cn, List.of(alta, "insert into " + TABLA + " values ('TX_1','dos','[]')"));
             assertFalse(r.resp);
-            assertEquals(1062, r.errorCode);
+            assertEquals(c_Helper_executeUpdate.K_ERR_CLAVE_DUPLICADA, r.errorCode);
             assertEquals(0, cuenta(cn, "TX_1"));
 
             String guardaUno = "update " + TABLA + " set descripcion = descripcion where clave_turno = 'TX_1'";
