@@ -103,14 +103,14 @@ public class c_TimbradoCFDI {
 			return;
 		}
 		for (int i = 0; i < conceptos.size(); i++) {
-			BN_SD_20_Factura_DET c = conceptos.get(i);
+			BN_SD_20_Factura_DET concepto = conceptos.get(i);
 			String cual = "concepto " + (i + 1) + ": ";
-			if (!c.getSat_claveProducto().matches("\\d{8}")) a_faltas.add(cual + "ClaveProdServ invalida " + c.getSat_claveProducto());
-			if (!c.getSat_claveUM().matches("[A-Z0-9]{1,3}")) a_faltas.add(cual + "ClaveUnidad invalida " + c.getSat_claveUM());
-			if (c.getProducto_nombre().isBlank()) a_faltas.add(cual + "falta la descripcion");
-			if (c.getCantidad() == null || c.getCantidad().signum() <= 0) a_faltas.add(cual + "la cantidad debe ser mayor que cero");
-			for (BigDecimal importe : new BigDecimal[] {c.getSubtotal_1(), c.getDescto_partida(), c.getIva(), c.getImp_IEPS(),
-					c.getIVA_Retenido(), c.getISR_Retenido(), c.getTotal()}) {
+			if (!concepto.getSat_claveProducto().matches("\\d{8}")) a_faltas.add(cual + "ClaveProdServ invalida " + concepto.getSat_claveProducto());
+			if (!concepto.getSat_claveUM().matches("[A-Z0-9]{1,3}")) a_faltas.add(cual + "ClaveUnidad invalida " + concepto.getSat_claveUM());
+			if (concepto.getProducto_nombre().isBlank()) a_faltas.add(cual + "falta la descripcion");
+			if (concepto.getCantidad() == null || concepto.getCantidad().signum() <= 0) a_faltas.add(cual + "la cantidad debe ser mayor que cero");
+			for (BigDecimal importe : new BigDecimal[] {concepto.getSubtotal_1(), concepto.getDescto_partida(), concepto.getIva(), concepto.getImp_IEPS(),
+					concepto.getIVA_Retenido(), concepto.getISR_Retenido(), concepto.getTotal()}) {
 				if (importe != null && importe.signum() != 0) {
 					a_faltas.add(cual + "un traslado no lleva importes");
 					break;

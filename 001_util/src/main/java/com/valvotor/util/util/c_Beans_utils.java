@@ -66,8 +66,7 @@ public class c_Beans_utils {
 	}
 
 	public static String m_get_tits_separComa_quitaCampo_DETALLE (Class<?> arg_Bean) {
-		String cad = m_get_titsCampos_separadosComa_quitarUnCampo(arg_Bean , "cuerpo_partidas");
-		return cad;
+		return m_get_titsCampos_separadosComa_quitarUnCampo(arg_Bean , "cuerpo_partidas");
 	}
 
 	public static String m_get_titsCampos_separadosComa_quitarUnCampo(Class<?> arg_Bean,String arg_quitar_este_campo) {
@@ -208,17 +207,17 @@ public class c_Beans_utils {
 	public static String m_ListBN_to_cadeneParaSQL_quitar_Field_DETALLE (List<?> arg_listBN,String a_motor) {
 
 		String []vec_tits =null;
-		int indelCol_cuerpoDetalle=-1;
+		int indiceCol_cuerpoDetalle=-1;
 
 		vec_tits = m_get_titsCampos(arg_listBN);
 		for (int indice =0 ; indice <vec_tits.length;indice++) {
 			if(vec_tits[indice].toLowerCase().equals("cuerpo_partidas")) {
-				indelCol_cuerpoDetalle=indice;  
+				indiceCol_cuerpoDetalle=indice;  
 				break;
 			}
 		}
 
-		return m_generaValoresSQL(arg_listBN,indelCol_cuerpoDetalle,"",a_motor);
+		return m_generaValoresSQL(arg_listBN,indiceCol_cuerpoDetalle,"",a_motor);
 	}
 
 	//Método para evitar inclusión de un solo Field o columna
@@ -285,29 +284,29 @@ public class c_Beans_utils {
 							//(dato1,dato2,dato3,dato4         <-----
 						} else {
 
-							String temp="";
+							String cad_valor="";
 
 							// Compatibilidad H2 desde el autoincrementable 
 							if(indiceCampoAutoIncPonerANULL_H2Compatibilidad >=0 && col ==indiceCampoAutoIncPonerANULL_H2Compatibilidad ) {
 
-								temp = K_MOTOR_POSTG.equalsIgnoreCase(a_motor) ? "DEFAULT" : "NULL";
+								cad_valor = K_MOTOR_POSTG.equalsIgnoreCase(a_motor) ? "DEFAULT" : "NULL";
 							}else {
 								Object obj = vec_fields[col].get(arg_listBN.get(ren));
-								if (obj == null) temp = "";
+								if (obj == null) cad_valor = "";
 								else if (obj instanceof LocalDateTime) {
-									temp = ((LocalDateTime) obj).format(FMT_MYSQL_DATETIME);
+									cad_valor = ((LocalDateTime) obj).format(FMT_MYSQL_DATETIME);
 								} else {
-									temp = obj.toString();
+									cad_valor = obj.toString();
 								}
 
-								temp = m_escapaTextoSQL(temp, a_motor);
+								cad_valor = m_escapaTextoSQL(cad_valor, a_motor);
 
-								temp = m_agregaComillas_valorDeCampo(temp,vec_fields[col].getType().getSimpleName());
+								cad_valor = m_agregaComillas_valorDeCampo(cad_valor,vec_fields[col].getType().getSimpleName());
 							} 
 
 							// va colocando los datos con la separacion de ","    ---> dato1,dato2,dato3
 							if(string_Partida.toString().length()>0) string_Partida.append(",");
-							string_Partida.append(temp);
+							string_Partida.append(cad_valor);
 						}
 					}
 

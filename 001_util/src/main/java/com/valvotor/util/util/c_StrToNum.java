@@ -66,7 +66,7 @@ public class c_StrToNum {
 			long resultado = Long.parseLong(arg_String.trim());
 			longConvertido=resultado;
 			flag_ErrorConversion=false;
-			return (long) resultado;
+			return resultado;
 		}
 		catch(Exception e_error){
 			longConvertido=0;
@@ -78,8 +78,7 @@ public class c_StrToNum {
 	//Para cuando se quiere pasar de cadena real a tipo entero (trunca los decimales)
 	public static int m_StringToInt(String arg_String){
 		double numDoble=m_StringToDouble(arg_String);
-		int miNum = (int)numDoble;
-		return miNum;
+		return (int) numDoble;
 	}
 	//________________________________________________________________________________________
 	//Conversion de String a Tipo Byte
@@ -224,8 +223,7 @@ public class c_StrToNum {
 		     arg_CadPorcentual=arg_CadPorcentual.substring(0,arg_CadPorcentual.length()-1);
 		    }
 		  
-		  double valorDouble=c_Math.m_Divide(arg_CadPorcentual, "100", 4);
-		  return valorDouble;
+		  return c_Math.m_Divide(arg_CadPorcentual, "100", 4);
 	  }
 	  
 	  //convierte un valor double a una cadena tipo porcentaje
