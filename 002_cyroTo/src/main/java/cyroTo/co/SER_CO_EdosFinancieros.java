@@ -219,8 +219,8 @@ public class SER_CO_EdosFinancieros {
 
 
         // Works on the balanza's formatted amount strings, rounded to v_decimales places.
-        String caD_TOT_utilidadBruta = c_Math.m_Substract_formatea(cad_TOT_ingresos, cad_TOT_costos,  v_decimales);
-        m_add_Row(List.of("", "Utilidad Bruta", caD_TOT_utilidadBruta));
+        String cad_TOT_utilidadBruta = c_Math.m_Substract_formatea(cad_TOT_ingresos, cad_TOT_costos,  v_decimales);
+        m_add_Row(List.of("", "Utilidad Bruta", cad_TOT_utilidadBruta));
 
         m_add_Row(vec_vacio);
 
@@ -345,7 +345,7 @@ public class SER_CO_EdosFinancieros {
         m_add_Row(vec_vacio);
         // Uses the already-rounded utilidad bruta and egresos. Each step is rounded to v_decimales
         // before the next.
-        String cad_Util_o_Perdida = c_Math.m_Substract_formatea(caD_TOT_utilidadBruta, cad_TOT_egresos,  v_decimales);
+        String cad_Util_o_Perdida = c_Math.m_Substract_formatea(cad_TOT_utilidadBruta, cad_TOT_egresos,  v_decimales);
         m_add_Row(List.of("", "UTILIDAD O PERDIDA", cad_Util_o_Perdida));
 
 

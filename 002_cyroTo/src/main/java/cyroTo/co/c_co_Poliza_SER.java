@@ -79,9 +79,7 @@ public class c_co_Poliza_SER {
                     return false;
                 }
 
-                StringBuilder cad_msg = new StringBuilder("Se Grabo la Poliza: "+ this.bn_cab_poliza.getPoliza());
-                
-                this.v_msg1 = cad_msg.toString();
+                this.v_msg1 = "Se Grabo la Poliza: "+ this.bn_cab_poliza.getPoliza();
                 return true;
             }
             

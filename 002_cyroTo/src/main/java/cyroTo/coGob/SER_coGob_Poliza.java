@@ -77,8 +77,7 @@ public class SER_coGob_Poliza {
                     return false;
                 }
 
-                StringBuilder cad_msg = new StringBuilder("Se Grabo la Poliza: " + this.bn_cab_poliza.getPoliza());
-                v_msg1 = cad_msg.toString();
+                v_msg1 = "Se Grabo la Poliza: " + this.bn_cab_poliza.getPoliza();
 
                 return true;
             default:

@@ -262,7 +262,7 @@ public class c_ContabMovInv_20_genera_BN_poliza {
         partida.setReferencia(referencia);
         
         // Datos del movimiento
-        partida.setCeco((int) movInven.getCeCo());
+        partida.setCeco(movInven.getCeCo());
         partida.setPro_fi(movInven.getPro_fi());
         
         // Interlocutor: fijo "ALM" para movimientos de inventario (indica origen almacén)

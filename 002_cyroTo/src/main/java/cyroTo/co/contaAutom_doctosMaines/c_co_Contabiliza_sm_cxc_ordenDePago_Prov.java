@@ -33,7 +33,7 @@ public class c_co_Contabiliza_sm_cxc_ordenDePago_Prov {
 
     public int m_PolizaCrear (BN_fi_ordenPag_prov a_bn_ordenDePago)
     {
-        String cad_cuentaContab_CArgo_recepcionDelPago;
+        String cad_cuentaContab_Abono_emisorDelPago;
 
         // -----------------------------------
         // -- Poliza: Egreso por orden de Pago, Cargo: CXP Proveedor
@@ -44,23 +44,23 @@ public class c_co_Contabiliza_sm_cxc_ordenDePago_Prov {
         bn_cab_poliza.setFecha_contab( c_fecha88.m_Hoy_to_SQLDate());
         bn_cab_poliza.setFecha_creacion( c_fecha88.m_Hoy_to_SQLDate());
 
-        int folioRecibo = a_bn_ordenDePago.getFolio();
+        int folioOrden = a_bn_ordenDePago.getFolio();
 
-        bn_cab_poliza.setConcepto("Egresos por Orden de Pago "+ folioRecibo);
+        bn_cab_poliza.setConcepto("Egresos por Orden de Pago "+ folioOrden);
         bn_cab_poliza.setOrigen("REC_PAGO");
-        bn_cab_poliza.setOrigen_folio(folioRecibo+"");
+        bn_cab_poliza.setOrigen_folio(folioOrden+"");
         bn_cab_poliza.setTipo_poliza(1);
         bn_cab_poliza.setAutor(c_Mem_Sys.K_Sys_user_user);
 
-        cad_cuentaContab_CArgo_recepcionDelPago = "";
+        cad_cuentaContab_Abono_emisorDelPago = "";
 
         switch (a_bn_ordenDePago.getEmisor_pago()){
             case "BANCO":
-                cad_cuentaContab_CArgo_recepcionDelPago = "110201"; // banco
+                cad_cuentaContab_Abono_emisorDelPago = "110201"; // banco
                 break;
 
             case "CAJA":
-                cad_cuentaContab_CArgo_recepcionDelPago = "1101"; // caja
+                cad_cuentaContab_Abono_emisorDelPago = "1101"; // caja
                 break;
         }
 
@@ -86,7 +86,7 @@ public class c_co_Contabiliza_sm_cxc_ordenDePago_Prov {
                 case 1: // Abono: cuenta Contable en Caja/Banco
                     bn_partida.setCargo(BigDecimal.ZERO);
                     bn_partida.setAbono(a_bn_ordenDePago.getMonto_Mov());
-                    bn_partida.setCuenta_contable(cad_cuentaContab_CArgo_recepcionDelPago);
+                    bn_partida.setCuenta_contable(cad_cuentaContab_Abono_emisorDelPago);
                     bn_partida.setInterlocutor(a_bn_ordenDePago.getEmisor_pago());
                     bn_partida.setSubcuenta(a_bn_ordenDePago.getId_emisorPago());
                     bn_partida.setNombre_subcuenta(a_bn_ordenDePago.getResponsable());
@@ -98,7 +98,7 @@ public class c_co_Contabiliza_sm_cxc_ordenDePago_Prov {
         }
 
         String cad_sql_adicional = "update dbfi_finanzas.t_ordendepago_prov set poliza=%VAR_POLIZA%  "
-                + "where folio="+folioRecibo;
+                + "where folio="+folioOrden;
 
         boolean res = dao_poliza.m_Graba_Poliza(1, bn_cab_poliza, List.of(cad_sql_adicional));
         v_msg1 = dao_poliza.v_msg1;

@@ -33,7 +33,7 @@ public class c_co_Contabiliza_vt_cxc_reciboDePago_Cte {
 
     public int m_PolizaCrear (BN_fi_reciboDePago_ctes a_bn_reciboPago)
     {
-        String cad_cuentaContab_CArgo_recepcionDelPago;
+        String cad_cuentaContab_Cargo_recepcionDelPago;
 
         // -----------------------------------
         // -- Poliza: Ingreso por recibo de Pago, Cargo: CAJA o BANCO
@@ -52,15 +52,15 @@ public class c_co_Contabiliza_vt_cxc_reciboDePago_Cte {
         bn_cab_poliza.setTipo_poliza(1);
         bn_cab_poliza.setAutor(c_Mem_Sys.K_Sys_user_user);
 
-        cad_cuentaContab_CArgo_recepcionDelPago = "";
+        cad_cuentaContab_Cargo_recepcionDelPago = "";
 
         switch (a_bn_reciboPago.getReceptor_pago()){
             case "BANCO":
-                cad_cuentaContab_CArgo_recepcionDelPago = "110201"; // banco
+                cad_cuentaContab_Cargo_recepcionDelPago = "110201"; // banco
                 break;
 
             case "CAJA":
-                cad_cuentaContab_CArgo_recepcionDelPago = "1101"; // caja
+                cad_cuentaContab_Cargo_recepcionDelPago = "1101"; // caja
                 break;
         }
 
@@ -76,7 +76,7 @@ public class c_co_Contabiliza_vt_cxc_reciboDePago_Cte {
                 case 0: // Cargo: cuenta Contable en Caja/Banco
                     bn_partida.setCargo(a_bn_reciboPago.getMonto_Mov());
                     bn_partida.setAbono(BigDecimal.ZERO);
-                    bn_partida.setCuenta_contable(cad_cuentaContab_CArgo_recepcionDelPago);
+                    bn_partida.setCuenta_contable(cad_cuentaContab_Cargo_recepcionDelPago);
                     bn_partida.setInterlocutor(a_bn_reciboPago.getReceptor_pago());
                     bn_partida.setSubcuenta(a_bn_reciboPago.getId_receptorPago());
                     bn_partida.setNombre_subcuenta(a_bn_reciboPago.getId_receptorPago());

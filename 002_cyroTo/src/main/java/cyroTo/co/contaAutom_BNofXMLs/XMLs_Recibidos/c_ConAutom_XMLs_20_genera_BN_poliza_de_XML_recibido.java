@@ -74,7 +74,7 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 
 		for (int ren = 0; ren < bn_Semilla.getCuerpo_partidas().size(); ren++) {
 
-			BN_CO_tmpSemilla_Contabilizar_DET bn_det = (BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(ren);
+			BN_CO_tmpSemilla_Contabilizar_DET bn_det = bn_Semilla.getCuerpo_partidas().get(ren);
 
 			// The split result overwrites the COG on the seed detail itself, so the caller's data
 			// changes. Grouping and the later int parsing both use this rewritten value.
@@ -83,7 +83,7 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 			bn_det.setC_cog(v_cog);
 
             if (v_cog.isEmpty()) {
-				v_msg1 = "Error: Falta COG Clasif Objeto Gasto a partida: " +  ((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(ren)).getConcepto_det();
+				v_msg1 = "Error: Falta COG Clasif Objeto Gasto a partida: " +  bn_Semilla.getCuerpo_partidas().get(ren).getConcepto_det();
 				return false;
 			}
 
@@ -91,7 +91,7 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 
 			if (bn_det.getInterlocutor() == null || bn_det.getInterlocutor().isBlank()) {
 
-				v_msg1 = "Error: Falta INTERLOC a partida: " +  ((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(ren)).getConcepto_det();
+				v_msg1 = "Error: Falta INTERLOC a partida: " +  bn_Semilla.getCuerpo_partidas().get(ren).getConcepto_det();
 
 				return false;
 
@@ -135,7 +135,7 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 		// The first row alone supplies the interlocutor, subcuenta, name and concept used for the
 		// credit, the tax lines and the local tax. Any different counterpart on later rows is
 		// ignored for these.
-		BN_CO_tmpSemilla_Contabilizar_DET primeraPartida = ((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(0));
+		BN_CO_tmpSemilla_Contabilizar_DET primeraPartida = bn_Semilla.getCuerpo_partidas().get(0);
 
 		String	subCta_abono_CXP_o_pagoDirecto_provEmp_o_banco_o_caja	=	primeraPartida.getSubcuenta() ;
 
@@ -186,14 +186,14 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 				//  ya no es Obligatorio leer cuentas de COG Devengo 
 
 
-		boolean	partidas_traen_cuenta_directa	=	((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(0)).getCuenta_contable()!= null
+		boolean	partidas_traen_cuenta_directa	=	bn_Semilla.getCuerpo_partidas().get(0).getCuenta_contable()!= null
 		 &&
-		 !((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(0)).getCuenta_contable().isBlank()	;
+		 !bn_Semilla.getCuerpo_partidas().get(0).getCuenta_contable().isBlank()	;
 
 		// The COG lookup always runs. A missing result stops the process only when the first row
 		// carries no cuenta_contable, because only then does the PROV credit need the second
 		// account of the pair.
-		int	v_COG	=	c_StrToNum.m_StringToInt( ((BN_CO_tmpSemilla_Contabilizar_DET) bn_Semilla.getCuerpo_partidas().get(0)).getC_cog()	            )	;
+		int	v_COG	=	c_StrToNum.m_StringToInt( bn_Semilla.getCuerpo_partidas().get(0).getC_cog()	            )	;
 
 		List<String>	ctas_Cargo_Abono	=	c_COGs.m_getCuentasContab_CargoAbono_momDEVENGO( ""+ v_COG	, true)	;
 
@@ -209,7 +209,7 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 
 
 
-		String	cad_interlocut_CXP_o_GastoDirecto	=	((BN_CO_tmpSemilla_Contabilizar_DET)	bn_Semilla.getCuerpo_partidas().get(0))	.getInterlocutor() ;
+		String	cad_interlocut_CXP_o_GastoDirecto	=	bn_Semilla.getCuerpo_partidas().get(0)	.getInterlocutor() ;
 
 		// Obtener Cuenta Contable del ABONO DEL INTERLOC (CxP o Directo-Cta_Banco 
 			String	cad_cuentaContab_ABONO_CXP_o_pagoDirecto	=	""	;
@@ -427,9 +427,9 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 		if(granTotalIVA.compareTo(BigDecimal.ZERO) > 0){
 
 
-					DTO_partida_Poliza dto_Iva_CArgo	=	new	DTO_partida_Poliza	() ;
+					DTO_partida_Poliza dto_Iva_Cargo	=	new	DTO_partida_Poliza	() ;
 
-					dto_Iva_CArgo.setConcepto_par(cad_conceptoPrimerPartida)	;
+					dto_Iva_Cargo.setConcepto_par(cad_conceptoPrimerPartida)	;
 
 
 					boolean	es_Iva_pendienteDePagar	=	cad_interlocut_CXP_o_GastoDirecto.equals("EMP") || 
@@ -437,19 +437,19 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 											cad_interlocut_CXP_o_GastoDirecto.equals("PROV") ;
 
 					String	cad_cuenta_IVA	=	es_Iva_pendienteDePagar	?	"111901"	:	"111801"	;
-					dto_Iva_CArgo.setCtaContable(cad_cuenta_IVA) ;
+					dto_Iva_Cargo.setCtaContable(cad_cuenta_IVA) ;
 
-					dto_Iva_CArgo.setImporte(granTotalIVA) ;
-
-
-					dto_Iva_CArgo.setInterlocutor("PROV")	;  // Va al SAT
-					dto_Iva_CArgo.setSubcuenta("1")	;
-					dto_Iva_CArgo.setNombre_subcuenta("SAT")	;
-
-					dto_Iva_CArgo.setCog(0)	;
+					dto_Iva_Cargo.setImporte(granTotalIVA) ;
 
 
-					BN_CO_30_polizas_DET				mov_IVA_CARGO	=	m_crear_CARGO_o_ABONO(		1, dto_Iva_CArgo	)	;
+					dto_Iva_Cargo.setInterlocutor("PROV")	;  // Va al SAT
+					dto_Iva_Cargo.setSubcuenta("1")	;
+					dto_Iva_Cargo.setNombre_subcuenta("SAT")	;
+
+					dto_Iva_Cargo.setCog(0)	;
+
+
+					BN_CO_30_polizas_DET				mov_IVA_CARGO	=	m_crear_CARGO_o_ABONO(		1, dto_Iva_Cargo	)	;
 
 					bn_cab_poliza.getCuerpo_partidas().add(mov_IVA_CARGO)	;
 
@@ -613,22 +613,22 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 	// 2 ABONO , al final:
 	// -------------------
 
-		DTO_partida_Poliza	dto_aBONO_provision_CxP	=	new	DTO_partida_Poliza	() 	;
+		DTO_partida_Poliza	dto_Abono_provision_CxP	=	new	DTO_partida_Poliza	() 	;
 		// The credit is the sum of the seed rows' own totals plus the local tax; nothing here
 		// recomputes it. The entry balances only if each row's total equals importe - descuento +
 		// iva + ieps - retentions. Example: importe 100, iva 16, isr_ret 10, total 106 gives
 		// charges 100 + 16 = 116 and credits 10 + 106 = 116. Rounding each line to cents can still
 		// leave a one-cent gap.
-		dto_aBONO_provision_CxP.setConcepto_par(cad_conceptoPrimerPartida);
-		dto_aBONO_provision_CxP.setCtaContable(cad_cuentaContab_ABONO_CXP_o_pagoDirecto)	;
-		dto_aBONO_provision_CxP.setImporte(granTOTAL)	;
-		dto_aBONO_provision_CxP.setInterlocutor(cad_interlocut_CXP_o_GastoDirecto)	;
-		dto_aBONO_provision_CxP.setSubcuenta(subCta_abono_CXP_o_pagoDirecto_provEmp_o_banco_o_caja)	;
-		dto_aBONO_provision_CxP.setNombre_subcuenta(nombre_abono_provEmpCajaOBanco)	;
+		dto_Abono_provision_CxP.setConcepto_par(cad_conceptoPrimerPartida);
+		dto_Abono_provision_CxP.setCtaContable(cad_cuentaContab_ABONO_CXP_o_pagoDirecto)	;
+		dto_Abono_provision_CxP.setImporte(granTOTAL)	;
+		dto_Abono_provision_CxP.setInterlocutor(cad_interlocut_CXP_o_GastoDirecto)	;
+		dto_Abono_provision_CxP.setSubcuenta(subCta_abono_CXP_o_pagoDirecto_provEmp_o_banco_o_caja)	;
+		dto_Abono_provision_CxP.setNombre_subcuenta(nombre_abono_provEmpCajaOBanco)	;
 
-		dto_aBONO_provision_CxP.setCog(0)	;
+		dto_Abono_provision_CxP.setCog(0)	;
 
-		BN_CO_30_polizas_DET			mov_ABONO_PROVEEDOR	=	m_crear_CARGO_o_ABONO(			2, dto_aBONO_provision_CxP	)	;
+		BN_CO_30_polizas_DET			mov_ABONO_PROVEEDOR	=	m_crear_CARGO_o_ABONO(			2, dto_Abono_provision_CxP	)	;
 
 		bn_cab_poliza.getCuerpo_partidas().add(mov_ABONO_PROVEEDOR)	;  // Agregar a Partids Poliza - Debe Ser Último
 
@@ -643,26 +643,26 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 	// Generar Partidas de CARGO / ABONO con Importe y cuenta Contable
 	// a_1cargo_2Abono: 1 cargo, otro valor Abono 
 	private	BN_CO_30_polizas_DET	m_crear_CARGO_o_ABONO(		int	a_1cargo_2Abono,
- 			   DTO_partida_Poliza	a_dto_cargo	) {
+ 			   DTO_partida_Poliza	a_dto	) {
 
-		BN_CO_30_polizas_DET				bn_CArgo	=	new	BN_CO_30_polizas_DET	() ;
+		BN_CO_30_polizas_DET				bn	=	new	BN_CO_30_polizas_DET	() ;
 
-		bn_CArgo.setConcepto_par(	a_dto_cargo.getConcepto_par()	)	;
+		bn.setConcepto_par(	a_dto.getConcepto_par()	)	;
 
-		bn_CArgo.setUuid  (a_dto_cargo.getUuid()	)			;
+		bn.setUuid  (a_dto.getUuid()	)			;
 
-		bn_CArgo.setCuenta_contable(	a_dto_cargo.getCtaContable()	)	;
+		bn.setCuenta_contable(	a_dto.getCtaContable()	)	;
 
 		// ------------- 
-			bn_CArgo.setInterlocutor(	a_dto_cargo.getInterlocutor()    )	;
+			bn.setInterlocutor(	a_dto.getInterlocutor()    )	;
 
-			bn_CArgo.setSubcuenta(			a_dto_cargo.getSubcuenta()			)	;
+			bn.setSubcuenta(			a_dto.getSubcuenta()			)	;
 
-			bn_CArgo.setNombre_subcuenta  (	a_dto_cargo.getNombre_subcuenta()	)	;
+			bn.setNombre_subcuenta  (	a_dto.getNombre_subcuenta()	)	;
 
 		//-----------------		
 
-		BigDecimal importe = (a_dto_cargo.getImporte() != null) ? a_dto_cargo.getImporte() : BigDecimal.ZERO;
+		BigDecimal importe = (a_dto.getImporte() != null) ? a_dto.getImporte() : BigDecimal.ZERO;
 
 		// Rounds to cents, half up. Example: 10.005 becomes 10.01 and 10.004 becomes 10.00. A null
 		// amount becomes 0.00.
@@ -671,29 +671,29 @@ public class c_ConAutom_XMLs_20_genera_BN_poliza_de_XML_recibido {
 		// Only 1 produces a charge; any other value produces a credit.
 		if	(	a_1cargo_2Abono		==	1	)	{
 
-			bn_CArgo.setCargo(importeRedondeado)	;
-			bn_CArgo.setAbono(BigDecimal.ZERO)	;
+			bn.setCargo(importeRedondeado)	;
+			bn.setAbono(BigDecimal.ZERO)	;
 
 		}
 			else	{
-				bn_CArgo.setCargo(BigDecimal.ZERO)	;
-				bn_CArgo.setAbono(importeRedondeado)	;
+				bn.setCargo(BigDecimal.ZERO)	;
+				bn.setAbono(importeRedondeado)	;
 			}
 
 		// ------------- 		
-		bn_CArgo.setC_cog(	a_dto_cargo.getCog() ) ;
+		bn.setC_cog(	a_dto.getCog() ) ;
 
-		bn_CArgo.setCeco( a_dto_cargo.getCeco() ) ;
+		bn.setCeco( a_dto.getCeco() ) ;
 
-			bn_CArgo.setPro_fi(a_dto_cargo.getPro_fi() )	;
+			bn.setPro_fi(a_dto.getPro_fi() )	;
 
-		bn_CArgo.setCliente(a_dto_cargo.getCliente())	;
-		bn_CArgo.setProv(a_dto_cargo.getProveedor())	;
-		bn_CArgo.setEmp(a_dto_cargo.getEmpleado())	;
+		bn.setCliente(a_dto.getCliente())	;
+		bn.setProv(a_dto.getProveedor())	;
+		bn.setEmp(a_dto.getEmpleado())	;
 
-				bn_CArgo.setAfijo(	c_StrToNum.m_StringToInt( a_dto_cargo.getAfijo() )	)	;			
+				bn.setAfijo(	c_StrToNum.m_StringToInt( a_dto.getAfijo() )	)	;			
 
-		return	bn_CArgo	;
+		return	bn	;
 	}
 
 // -- -------------------------------------------------------------------------------------------------------------

@@ -8,6 +8,8 @@ import lanreLix.co.BN_CO_tmpSemilla_Contabilizar_DET;
 import lanreLix.vt.BN_SD_20_Factura_CAB;
 import lanreLix.vt.BN_SD_20_Factura_DET;
 
+import cyroTo.vtas.c_remision_FormasDePago;
+
 /**
  * c_helper_Factura_a_SemillaParaContabilizar
  *
@@ -88,8 +90,7 @@ public class c_helper_Factura_a_SemillaParaContabilizar {
         semilla.setFecha_contab(a_factura.getFecha());
         semilla.setFecha_xml(a_factura.getFecha());
 
-        String clasePoliza = "FACTURA";
-        semilla.setClase_poliza(clasePoliza);
+        semilla.setClase_poliza("FACTURA");
 
         // Concepto automático: "Venta Factura [folio + serie]"
         String concepto = "Venta Factura " + a_factura.getFactura() + a_factura.getSerie();
@@ -212,7 +213,7 @@ public class c_helper_Factura_a_SemillaParaContabilizar {
             // Order matters: CREDITO is tested before DEBITO, and plain TARJETA defaults to "04".
             // Accented spellings such as "DÉBITO" do not contain "DEBITO" and therefore also map
             // to "04".
-            if (medioPagoUpper.contains("EFECTIVO")) return "01";
+            if (medioPagoUpper.contains("EFECTIVO")) return c_remision_FormasDePago.K_EFECTIVO;
             if (medioPagoUpper.contains("CHEQUE")) return "02";
             if (medioPagoUpper.contains("TRANSFERENCIA")) return "03";
             if (medioPagoUpper.contains("TARJETA") && medioPagoUpper.contains("CREDITO")) return "04";
@@ -220,11 +221,11 @@ public class c_helper_Factura_a_SemillaParaContabilizar {
             if (medioPagoUpper.contains("TARJETA")) return "04";  // Default tarjeta = crédito
 
             // Si no se puede deducir, default efectivo
-            return "01";
+            return c_remision_FormasDePago.K_EFECTIVO;
         }
 
         // Sin información, default efectivo (PUE)
-        return "01";
+        return c_remision_FormasDePago.K_EFECTIVO;
     }
 
     /**

@@ -192,7 +192,7 @@ public class c_helper_Remision_a_SemillaParaContabilizar {
             //Si no tiene formato numérico, intentar mapear por texto
             String medioPagoUpper = a_medioPago.toUpperCase();
             if (medioPagoUpper.contains("EFECTIVO")) {
-                return "01";
+                return c_remision_FormasDePago.K_EFECTIVO;
             } else if (medioPagoUpper.contains("CHEQUE")) {
                 return "02";
             } else if (medioPagoUpper.contains("TRANSFERENCIA")) {
@@ -207,7 +207,7 @@ public class c_helper_Remision_a_SemillaParaContabilizar {
         }
         
         //Default: efectivo
-        return "01";
+        return c_remision_FormasDePago.K_EFECTIVO;
     }
     
     //Indica si la forma de pago SAT es un pago electrónico (va a terminal/tarjeta).
