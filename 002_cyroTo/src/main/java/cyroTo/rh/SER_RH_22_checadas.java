@@ -187,7 +187,7 @@ public class SER_RH_22_checadas {
             v_msg1 = K_MSG_INCORRECTO;
             return false;
         }
-        BN_RH_10_Empleados bn_emple = (BN_RH_10_Empleados) dao_emple.v_listaBNs.get(0);
+        BN_RH_10_Empleados bn_emple = dao_emple.v_listaBNs.get(0);
         String passGuardado = (bn_emple.getPassword()==null) ? "" : bn_emple.getPassword();
         if (passGuardado.isEmpty() || !passGuardado.equals(a_password)) {
             v_msg1 = K_MSG_INCORRECTO;

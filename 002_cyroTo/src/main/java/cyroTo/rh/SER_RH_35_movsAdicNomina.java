@@ -56,14 +56,14 @@ public class SER_RH_35_movsAdicNomina {
      * m_Grabar(): arg_oper (1 = Alta, 2 = Cambio). El DAO graba el BN;
      *      al regresar de grabar, se guarda el ultimo folio que grabo.
      * @param arg_oper
-     * @param arg_inciden
+     * @param arg_movNomina
      * @return
      */
-    public boolean m_Grabar(int arg_oper, BN_RH_35_movsAdicNomina arg_inciden)   {
+    public boolean m_Grabar(int arg_oper, BN_RH_35_movsAdicNomina arg_movNomina)   {
         boolean res;
         switch (arg_oper)   {
             case 1: {
-                arg_inciden.setFolio(0);    //Se limpia el Folio para que cuando lo grabe sea autonumerico y no marque llave duplicada
+                arg_movNomina.setFolio(0);    //Se limpia el Folio para que cuando lo grabe sea autonumerico y no marque llave duplicada
                 break;
             }
             case 2: {
@@ -74,7 +74,7 @@ public class SER_RH_35_movsAdicNomina {
                 return false;
             }
         }
-        res = dao_movNomina.m_Grabar(arg_oper, arg_inciden);
+        res = dao_movNomina.m_Grabar(arg_oper, arg_movNomina);
         if (res)    {
             v_ultFolio = "" + dao_movNomina.v_BN.getFolio();
         }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lanreLix.rh.BN_RH_10_Empleados;
-import lanreLix.ti.BN_TI_configSys3;
 
 import renlaRio.ABPoolConexion_tenant.c_Interfaz_providerConexionDB_ParaDAOs;
 import renlaRio.rh.DAO_RH_10_Empleados;
@@ -61,7 +60,7 @@ public class SER_RH_Empleado {
 		}
 		
 		// Solo debe de haber un registro
-		if ( ((BN_TI_configSys3) dao_config.v_listBNs.get(0)).isValor_boolean_1()   )   return true;
+		if ( dao_config.v_listBNs.get(0).isValor_boolean_1()   )   return true;
 		return false;
 	}
 

@@ -13,7 +13,6 @@ import java.util.List;
 import lanreLix.rh.BN_RH_10_Empleados;
 import lanreLix.rh.Nomina.BN_RH_30_incidencias;
 import lanreLix.rh.Nomina.BN_RH_nominaPlantilla_CAB;
-import lanreLix.rh.Nomina.BN_RH_nominaPlantilla_DET;
 
 import renlaRio.ABPoolConexion_tenant.c_Interfaz_providerConexionDB_ParaDAOs;
 import renlaRio.rh.Nomina.DAO_RH_22_tablasImptosNomina;
@@ -78,7 +77,7 @@ public class c_NomCalc_20_solveFormulas {
     /**
      * Margin over the minimum wage for the ISR and subsidy exemption tests.
      */
-    private double v_toleracionPorRecondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos = .05d;
+    private double v_toleranciaPorRedondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos = .05d;
 
 
     /**
@@ -145,7 +144,7 @@ public class c_NomCalc_20_solveFormulas {
    // En estas scopes son cálculos más o menos comunes para todos los finiquitos.
         double TEMPORAL_minimoDiasVacac_EmpleadosNoHanCumplidoUnYEAR  = 6d;  // Mínimo de días de vacaciones si no ha cumplido un año.
         // Stays 365 even in leap years.
-        int DiasYearPAraCalculos = 365;
+        int diasYearParaCalculos = 365;
         v_antigYears_LABORADOS = miC_empleado_ParamsNomina.m_Antiguedad_calcular(bn_empleado.getFecha_Ingreso().toString(), v_fechaFin , "yd");
         LocalDate fechaIniTemp = c_fecha88.m_StringToLocalDate(v_fechaIni);         // De la nómina  que reportamos finiquito.
         String fechaIniYear = "01-01-"+ fechaIniTemp.getYear();
@@ -153,7 +152,7 @@ public class c_NomCalc_20_solveFormulas {
         v_diasVacacAcumTomadasEsteYear = dao_incidencias.m_Vacaciones_UnEmpleado( ""+bn_empleado.getClaveEmpleado(), fechaIniYear, v_fechaFin);
         // Negative when more days were taken than the entitlement.
         v_diasPendVacaciones = v_diasDerechoVacaciones -  v_diasVacacAcumTomadasEsteYear;
-        v_PrimaVacacPendientes = (double)v_diasPendVacaciones * .25d * bn_empleado.getSalarioDiario();
+        v_PrimaVacacPendientes = v_diasPendVacaciones * .25d * bn_empleado.getSalarioDiario();
         
      // Días y Prima de vacac proporcionales:
         if( ChronoUnit.DAYS.between(v_LDate_fechaAltaEmpleado, v_LDate_fechaFin ) < 365l)       v_calc_DiasVacacProporcionales  = ChronoUnit.DAYS.between(v_LDate_fechaAltaEmpleado, v_LDate_fechaFin );
@@ -169,7 +168,7 @@ public class c_NomCalc_20_solveFormulas {
         // Under a year: days since hire / 365 × 6, e.g. 146 days give 146 / 365 × 6 = 2.4 days.
         // From a year on: days since the last anniversary / 365 × entitlement, e.g. 100 days with
         // 12 days of right give about 3.29.
-        v_calc_DiasVacacProporcionales = (double)v_calc_DiasVacacProporcionales / (double)DiasYearPAraCalculos *  TEMPORAL_minimoDiasVacac_EmpleadosNoHanCumplidoUnYEAR;
+        v_calc_DiasVacacProporcionales = v_calc_DiasVacacProporcionales / (double)diasYearParaCalculos *  TEMPORAL_minimoDiasVacac_EmpleadosNoHanCumplidoUnYEAR;
         v_calc_PrimaVacacProporcionales =  v_calc_DiasVacacProporcionales * .25d  * bn_empleado.getSalarioDiario();
             
         
@@ -187,7 +186,7 @@ public class c_NomCalc_20_solveFormulas {
         
         // The ratio is rounded to 2 decimals before × 15, so results move in steps of 0.15 days.
         // Example: 183 / 365 = 0.50, × 15 = 7.50 days, then × daily salary.
-        double diasAguinaldo = c_Math.m_Divide(""+diasTrabajadosDelYear, ""+ DiasYearPAraCalculos, 2);
+        double diasAguinaldo = c_Math.m_Divide(""+diasTrabajadosDelYear, ""+ diasYearParaCalculos, 2);
         diasAguinaldo = c_Math.m_Multiply(""+diasAguinaldo, "15", 2);
         v_calc_AguinaldoProporcional = c_Math.m_Multiply(""+diasAguinaldo, ""+ bn_empleado.getSalarioDiario() , 2);
      // FIN  ***************AGUINALDO PROPORCIONAL***********************
@@ -360,7 +359,7 @@ public class c_NomCalc_20_solveFormulas {
         // The daily amount uses period days minus absences. Amounts at or under the minimum wage
         // plus the tolerance pay no ISR; the subsidy uses the same test.
         double percepcionPorDia = c_Math.m_Divide(""+baseGravada, ""+ (v_diasDelPeriodo - v_diasFaltados), 2);      
-        if(  percepcionPorDia <= c_NomCalc_15_factoresGlobalesNomina.v_salarioMinimo_pais + v_toleracionPorRecondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos )            return (double)0;
+        if(  percepcionPorDia <= c_NomCalc_15_factoresGlobalesNomina.v_salarioMinimo_pais + v_toleranciaPorRedondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos )            return (double)0;
         
         return dao_tablasImptosNomina.m_ISR_matriz_CALCULAR(baseGravada, v_periodicidadPago);
    }
@@ -418,7 +417,7 @@ public class c_NomCalc_20_solveFormulas {
         double baseGravada = c_Math.m_Substract( ""+  v_calc_totalPercepGravadas,  ""+ v_calc_totalPercepGravadas_paraFiniquito);
         if( baseGravada <= (double)0)                                           return (double)0;      // Aguinaldo u otro cobro exento.
         double percepcionPorDia = c_Math.m_Divide(""+baseGravada, ""+ (v_diasDelPeriodo - v_diasFaltados), 2);      
-        if( percepcionPorDia <= c_NomCalc_15_factoresGlobalesNomina.v_salarioMinimo_pais + v_toleracionPorRecondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos ) return (double)0;        // Valida el mínimo, con tolerancia por redondeos.
+        if( percepcionPorDia <= c_NomCalc_15_factoresGlobalesNomina.v_salarioMinimo_pais + v_toleranciaPorRedondeos_etc_paraSubsidio_e_isr_salarios_bajos_exentos ) return (double)0;        // Valida el mínimo, con tolerancia por redondeos.
 
         double temp_ISR = m_ISR();
         // The lookup gets the full taxed total and the period ISR. The finiquito part is excluded
@@ -498,8 +497,8 @@ public class c_NomCalc_20_solveFormulas {
         double base = c_Math.m_Add(""+v_calc_sueldoPeriodo, ""+v_calc_sueldoDiasVacacTomadas);
         
         for( int ren = 0; ren < bn_plantilla.getCuerpo_partidas().size(); ren++ ){
-            boolean siEsValido = ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase().equals("P510");    // QUINQUENIOS LOS INCLUIMOS PARA INSS-P
-            if( siEsValido )                base = c_Math.m_Add( ""+base, ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_grav() );
+            boolean siEsValido = bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase().equals("P510");    // QUINQUENIOS LOS INCLUIMOS PARA INSS-P
+            if( siEsValido )                base = c_Math.m_Add( ""+base, bn_plantilla.getCuerpo_partidas().get(ren).getPercep_grav() );
         }
 
         return  c_Math.m_Multiply("0.11", ""+ base, v_decimales);       // 11 %
@@ -512,8 +511,8 @@ public class c_NomCalc_20_solveFormulas {
         double base = c_Math.m_Add( ""+v_calc_sueldoPeriodo, ""+ v_calc_sueldoDiasVacacTomadas );
         
         for( int ren = 0; ren < bn_plantilla.getCuerpo_partidas().size(); ren++ ){
-            boolean siEsValido = ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase().equals("P540") || ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase().equals("P530") || ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase().equals("P535");
-            if( siEsValido )                  base = c_Math.m_Add( ""+base, ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_grav() );
+            boolean siEsValido = bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase().equals("P540") || bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase().equals("P530") || bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase().equals("P535");
+            if( siEsValido )                  base = c_Math.m_Add( ""+base, bn_plantilla.getCuerpo_partidas().get(ren).getPercep_grav() );
         }
         return  c_Math.m_Multiply("0.035",""+ base, v_decimales);           // 3.5 %
     }   
@@ -538,10 +537,10 @@ public class c_NomCalc_20_solveFormulas {
         double base = c_Math.m_Add( ""+v_calc_sueldoPeriodo, ""+ v_calc_sueldoDiasVacacTomadas );
         
         for( int ren = 0; ren < bn_plantilla.getCuerpo_partidas().size(); ren++ ){
-            boolean siEsValido = ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase().equals("P510");
+            boolean siEsValido = bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase().equals("P510");
             if( siEsValido ){
-                        base = c_Math.m_Add( ""+base, ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_grav() );
-                        base = c_Math.m_Add( ""+base, ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_exen() );
+                        base = c_Math.m_Add( ""+base, bn_plantilla.getCuerpo_partidas().get(ren).getPercep_grav() );
+                        base = c_Math.m_Add( ""+base, bn_plantilla.getCuerpo_partidas().get(ren).getPercep_exen() );
             }
         }
 
@@ -556,7 +555,7 @@ public class c_NomCalc_20_solveFormulas {
         double total_deducciones = 0d;
         
         for( int ren = 0; ren < bn_plantilla.getCuerpo_partidas().size(); ren++ ){
-            String cad_Clave = ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getId_concepto().toUpperCase();
+            String cad_Clave = bn_plantilla.getCuerpo_partidas().get(ren).getId_concepto().toUpperCase();
             
             // Only the listed D codes count as deductions. Every other line counts as a perception
             // unless excluded below.
@@ -564,17 +563,17 @@ public class c_NomCalc_20_solveFormulas {
                 boolean esValid =   cad_Clave.equals("D002") || 
                                     cad_Clave.equals("D515") || cad_Clave.equals("D510") || cad_Clave.equals("D520") || cad_Clave.equals("D019");
                 if( esValid ) {
-                        total_deducciones = c_Math.m_Add( ""+total_deducciones, ""+((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getDeduccion()  );
+                        total_deducciones = c_Math.m_Add( ""+total_deducciones, ""+bn_plantilla.getCuerpo_partidas().get(ren).getDeduccion()  );
                 }  
             } else {                     
              // Excluimos bono despensa y los conceptos P015, P560 y O002.
-                boolean noIncluir =     (cad_Clave.equals("P029") && ((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getConcepto().toLowerCase().equals("bono despensa")) || 
+                boolean noIncluir =     (cad_Clave.equals("P029") && bn_plantilla.getCuerpo_partidas().get(ren).getConcepto().toLowerCase().equals("bono despensa")) || 
                                         cad_Clave.equals("P015")  || cad_Clave.equals("P560") || cad_Clave.equals("O002") ;
                 
                 // P029 is excluded only when its concept text is "bono despensa", in any case.
                 if( ! noIncluir ) {
-                    total_percepciones = c_Math.m_Add( ""+total_percepciones, ""+((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_grav()  );
-                    total_percepciones = c_Math.m_Add( ""+total_percepciones, ""+((BN_RH_nominaPlantilla_DET) bn_plantilla.getCuerpo_partidas().get(ren)).getPercep_exen()  );
+                    total_percepciones = c_Math.m_Add( ""+total_percepciones, ""+bn_plantilla.getCuerpo_partidas().get(ren).getPercep_grav()  );
+                    total_percepciones = c_Math.m_Add( ""+total_percepciones, ""+bn_plantilla.getCuerpo_partidas().get(ren).getPercep_exen()  );
                 }
             }
         }      

@@ -93,20 +93,20 @@ public class c_NomCalc_25_Empleado_Params {
         if(v_yearsServicio<1){// si no son como minimo 1 anio no se le darian vacaciones al empleado
             return 0;
         }
-        int[][] arr_tablaVacaiones = (new c_NomCalc_15_factoresGlobalesNomina()).arr_tabalVacaciones;
+        int[][] arr_tablaVacaciones = (new c_NomCalc_15_factoresGlobalesNomina()).arr_tabalVacaciones;
         int indexArr;
          int diasVacaciones=0;
         //se toma el primer renglon de la tabla cuyos anios cubren los anios de servicio
-        for(int ren=0;ren<arr_tablaVacaiones.length;ren++)
+        for(int ren=0;ren<arr_tablaVacaciones.length;ren++)
         {
             // Takes the first row whose column 0 is at or above the years of service, so the table
             // must be sorted ascending by years. If no row qualifies, the result stays 0.
-            if(v_yearsServicio > arr_tablaVacaiones[ren][0]){
+            if(v_yearsServicio > arr_tablaVacaciones[ren][0]){
                 continue;
             }else{
                 indexArr=ren;
-                if(indexArr\u003e=0\u0026\u0026indexArr\u003carr_tablaVacaiones.length){
-                    diasVacaciones = arr_tablaVacaiones[indexArr][1];
+                if(indexArr>=0&&indexArr<arr_tablaVacaciones.length){
+                    diasVacaciones = arr_tablaVacaciones[indexArr][1];
                 } else {
                      diasVacaciones = 0;
                 }
@@ -116,7 +116,7 @@ public class c_NomCalc_25_Empleado_Params {
         
         // Applied after the table lookup, so it overrides whatever the table gave from 35 years
         // up.
-        if(v_yearsServicio\u003e=35){//a partir de 35 anios de servicio: 32 dias
+        if(v_yearsServicio>=35){//a partir de 35 anios de servicio: 32 dias
             diasVacaciones=32;
         }
         return diasVacaciones;
@@ -127,7 +127,7 @@ public class c_NomCalc_25_Empleado_Params {
         for(int ren=0;ren< a_listaEmpleados.size();ren++)
         {
             String cad_fechaHoy =  c_fecha88.m_LocalDate_to_formatMexicoString(LocalDate.now());//Tomar la fecha de hoy
-            if(a_listaEmpleados.get(ren).getFecha_Ingreso() != null \u0026\u0026!a_listaEmpleados.get(ren).getFecha_Ingreso().equals("")){
+            if(a_listaEmpleados.get(ren).getFecha_Ingreso() != null &&!a_listaEmpleados.get(ren).getFecha_Ingreso().equals("")){
                 double antig = m_Antiguedad_calcular(a_listaEmpleados.get(ren).getFecha_Ingreso().toString(), cad_fechaHoy,"yd");
                 arrData[ren][0] = "" + a_listaEmpleados.get(ren).getClaveEmpleado();
                 arrData[ren][1] = "" + antig;
@@ -172,8 +172,7 @@ public class c_NomCalc_25_Empleado_Params {
             case "yd":
                 {
                     //TODO: investigar si los bisiestos restan o suman unos dias
-                    double antig = c_Math.m_Divide("" + ChronoUnit.DAYS.between(fechaIngreso, hoy), "365", 3);
-                    return antig;
+                    return c_Math.m_Divide("" + ChronoUnit.DAYS.between(fechaIngreso, hoy), "365", 3);
                 }
             default:
                 break;

@@ -43,11 +43,11 @@ public class c_NomCalc_30_cuotasObreronominaCalcular {
         // UMA this term is 0.
         if(arg_salarioDiarioIntegrado > UMA_3Veces)
         {
-            double excedentew =  c_Math.m_Substract(arg_salarioDiarioIntegrado + "", UMA_3Veces + "");
-            excedentew = c_Math.m_Multiply(excedentew + "", arg_diasTrabajados + "", 4);
+            double excedente =  c_Math.m_Substract(arg_salarioDiarioIntegrado + "", UMA_3Veces + "");
+            excedente = c_Math.m_Multiply(excedente + "", arg_diasTrabajados + "", 4);
 
             final double multiFactor = 0.004;//0.4%
-            v_EnfermMaternidad_especie = c_Math.m_Multiply(excedentew + "", multiFactor + "", 4);                        
+            v_EnfermMaternidad_especie = c_Math.m_Multiply(excedente + "", multiFactor + "", 4);                        
         }
         //__________Se obtienen todos los Descuentos a Afectar_________//
         double cuotaIMSS = v_InvalidezYVida + v_CesantiaYvejez + v_GastosMedicos

@@ -15,8 +15,7 @@ public class c_NomCalc_50_cuotasPatronales {
      */
     public double m_get_MontoCuota_Patronal(double arg_SBC_SDI, double argDiasPagados, double arg_primaRiesgo ,String arg_fechaParaUMA){//la fecha sirve para saber que UMA le toca al empleado
         List<String[]> v_tablaCuotas = this.m_Table_CUOTAS_PATRONALES(arg_SBC_SDI, argDiasPagados, arg_primaRiesgo, arg_fechaParaUMA, true);        
-        double a_montoSolicitado = c_StrToNum.m_StringToDouble(v_tablaCuotas.get(v_tablaCuotas.size()-1)[2]);//obtiene en la Columna:"valor" el total(excepto si se modifica el orden de las columnas)
-        return a_montoSolicitado;
+        return c_StrToNum.m_StringToDouble(v_tablaCuotas.get(v_tablaCuotas.size()-1)[2]);//obtiene en la Columna:"valor" el total(excepto si se modifica el orden de las columnas)
     }
     /**
      * Each row is [consecutive number from 1, concept, amount formatted to v_decimals]. The TOTAL
