@@ -194,16 +194,16 @@ public class SER_fi_movDeCaja {
 		// adds to total_ventas but to no bucket, so total_ventas can differ from ventas_efectivo
 		// plus the other buckets. Example: 01=300, 04=200 gives total 500, card 200.
 		for (String[] ren:ventas) {
-			BN_SD_17_Remisiones_CAB a_rem=m_remisionParaDesglose(ren);
+			BN_SD_17_Remisiones_CAB rem=m_remisionParaDesglose(ren);
 			java.util.List<BN_CO_tmpSemilla_FormaPago> desglose=
-					miC_formasPago.m_desglose(a_rem);
+					miC_formasPago.m_desglose(rem);
 			// Such a sale counts neither in num_ventas nor in any total.
 			if (desglose==null || desglose.isEmpty()) continue; /* venta sin desglose */
 			numVentas++;
 			for (BN_CO_tmpSemilla_FormaPago fp:desglose) {
 				totalVentas=totalVentas.add(fp.getImporte());
 				switch (fp.getForma_pago()) {
-					case "01":
+					case c_remision_FormasDePago.K_EFECTIVO:
 						break; /* efectivo */
 					case "04":
 					case "28":
@@ -388,8 +388,7 @@ public class SER_fi_movDeCaja {
 
 	/** graba el mov automatico con m_GRABAR_Macro (operReq 1) */
 	private boolean m_grabarAutomatico(BN_fi_MovsDeCaja_CAB a_bn) {
-		boolean res=m_GRABAR_Macro(1,a_bn);
-		return res;
+		return m_GRABAR_Macro(1,a_bn);
 	}
 
 	private boolean m_errorSincronizar(String a_descripDocto) {
@@ -405,13 +404,13 @@ public class SER_fi_movDeCaja {
 			int a_seq,String a_caja,String a_sucursal,String a_moneda,String a_autor,
 			String a_concepto,java.math.BigDecimal a_importe) {
 		/* autor/responsable se acortan a 20 caracteres */
-		String a_autorId=a_autor==null?"":(a_autor.length()>20?a_autor.substring(0,20):a_autor);
+		String autorId=a_autor==null?"":(a_autor.length()>20?a_autor.substring(0,20):a_autor);
 
 		BN_fi_MovsDeCaja_CAB bn=new BN_fi_MovsDeCaja_CAB();
 		// A blank currency defaults to MXN.
 		bn.setMoneda(a_moneda==null||a_moneda.isBlank()?"MXN":a_moneda);
-		bn.setResponsable(a_autorId);
-		bn.setAutor(a_autorId);
+		bn.setResponsable(autorId);
+		bn.setAutor(autorId);
 		// Concept cut to 120 characters and comments to 45 characters.
 		bn.setConcepto_cab(a_concepto.length()>120?a_concepto.substring(0,120):a_concepto);
 		bn.setDoctoInt_origen(a_origen);

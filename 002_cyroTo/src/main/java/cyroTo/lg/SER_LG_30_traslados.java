@@ -37,7 +37,7 @@ public class SER_LG_30_traslados {
     public BN_LG_30_traslados_CAB v_BN_CAB_Traslado;
 
     //===========================================================
-    private boolean v_esCFDI_trasladoDEbeTimbrarse = false;
+    private boolean v_esCFDI_trasladoDebeTimbrarse = false;
     BN_SD_20_Factura_CAB bn_factParaTimbrado_cab;
     //===========================================================
 
@@ -55,11 +55,11 @@ public class SER_LG_30_traslados {
         v_msg2 = "";
 
         if (v_BN_CAB_Traslado.getClase().equals("CFDI_TRASLADO")) {
-            v_esCFDI_trasladoDEbeTimbrarse = true;
+            v_esCFDI_trasladoDebeTimbrarse = true;
         } else {
-            v_esCFDI_trasladoDEbeTimbrarse = false;
+            v_esCFDI_trasladoDebeTimbrarse = false;
         }
-        if ((v_esCFDI_trasladoDEbeTimbrarse) && (v_BN_CAB_Traslado.getSerie_folios().length() == 0)) {
+        if ((v_esCFDI_trasladoDebeTimbrarse) && (v_BN_CAB_Traslado.getSerie_folios().length() == 0)) {
             v_msg1 = "Err-Jav45: No se encontro Serie de Folios";
             return false;
         }
@@ -113,7 +113,7 @@ public class SER_LG_30_traslados {
 
         v_msg1 = "Se Grabo, Folio " + arg_BN_cab.getFolio() + serieFolios;
         // ----------------------------------------------
-        if (v_esCFDI_trasladoDEbeTimbrarse == false) {
+        if (v_esCFDI_trasladoDebeTimbrarse == false) {
             v_msg2 = "Es Traslado interno, no se timbra, Se grabo Ok";
             return true;
         }
@@ -189,7 +189,7 @@ public class SER_LG_30_traslados {
             reg_SD_SAT_Timbrar_EmisorYsellos_BN a_emisorYsellos_BN) {
         //=====================================================================================
 
-        if (v_esCFDI_trasladoDEbeTimbrarse == false) {
+        if (v_esCFDI_trasladoDebeTimbrarse == false) {
             return new c_respBoolString(false, "");  // no se timbra, se grabo ok!!!!
         }
 

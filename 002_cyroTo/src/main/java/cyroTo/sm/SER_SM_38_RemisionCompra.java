@@ -177,14 +177,14 @@ public class SER_SM_38_RemisionCompra {
         cad_msg.append("\n").append(respGene.getMensaje());
 
         // ★ CONTABILIDAD: Generar póliza (CxP o Pago según forma_pago)
-        BN_resp_generica respAplicarContabo = m_Aplicar_Contabilidad(arg_BN_cab);
+        BN_resp_generica respAplicarContab = m_Aplicar_Contabilidad(arg_BN_cab);
         // The accounting message is appended whether the póliza succeeded or not.
-        if (respAplicarContabo.getMensaje().length() > 0) {
-            v_msg1 = v_msg1 + respAplicarContabo.getMensaje();
+        if (respAplicarContab.getMensaje().length() > 0) {
+            v_msg1 = v_msg1 + respAplicarContab.getMensaje();
         }
         // Capturar resultado de contabilidad
-        v_res_polizaCxPOk   = respAplicarContabo.isResp();
-        v_res_msgPolizaCxP  = respAplicarContabo.getMensaje();
+        v_res_polizaCxPOk   = respAplicarContab.isResp();
+        v_res_msgPolizaCxP  = respAplicarContab.getMensaje();
 
         // Actualizar costo último y promedio de productos afectados
         List<String> lista_idsProds = new ArrayList<>();

@@ -92,18 +92,18 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_PRODS_MASIVO(List<BN_MM_Productos
 public List<BN_resp_generica> m_MACRO_IMPORTAR_INVENTARIO(List<BN_MM_Productos> a_lista_BNs_PRODS, String a_Almacen, String a_autor) {
 	//Carga Inventarios Iniciales por Almacen
 	//PRECAUCION: no importar si ya se registro Inventario Inicial de este Año
-	DAO_MM_22_movsInven dao_movsIven=new DAO_MM_22_movsInven(miConnDB_provider);
+	DAO_MM_22_movsInven dao_movsInven=new DAO_MM_22_movsInven(miConnDB_provider);
 	// Nothing here checks whether this year's initial inventory was already loaded for a_Almacen.
 	// The caller must make sure of it before importing.
-	boolean res=dao_movsIven.m_importar_Inventarios_Masivo(a_lista_BNs_PRODS,a_Almacen);
-	if(!res && dao_movsIven.v_listProductosFallidos.isEmpty()) { //con renglones rechazados, se responde uno por renglon
-		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_movsIven.v_msg1,"");
+	boolean res=dao_movsInven.m_importar_Inventarios_Masivo(a_lista_BNs_PRODS,a_Almacen);
+	if(!res && dao_movsInven.v_listProductosFallidos.isEmpty()) { //con renglones rechazados, se responde uno por renglon
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_movsInven.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
-	for(int ren=0;ren<dao_movsIven.v_listProductosFallidos.size();ren++) {
-		String cad_claveProd=dao_movsIven.v_listProductosFallidos.get(ren).clave;
-		String cad_msgErr=dao_movsIven.v_listProductosFallidos.get(ren).mensaje;
+	for(int ren=0;ren<dao_movsInven.v_listProductosFallidos.size();ren++) {
+		String cad_claveProd=dao_movsInven.v_listProductosFallidos.get(ren).clave;
+		String cad_msgErr=dao_movsInven.v_listProductosFallidos.get(ren).mensaje;
 		BN_resp_generica bn_resp=new BN_resp_generica(false, cad_claveProd, cad_msgErr);
 		lista_BNs_respuestas.add(bn_resp);
 	}
@@ -113,20 +113,20 @@ public List<BN_resp_generica> m_MACRO_IMPORTAR_INVENTARIO(List<BN_MM_Productos> 
 
 	
 	
-public List<BN_resp_generica>  m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List<BN_XML_almacenMetadata> a_lista_BNs_PRODS, String a_autor, boolean a_esH2) {
+public List<BN_resp_generica>  m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List<BN_XML_almacenMetadata> a_lista_BNs_XMLsMetadata, String a_autor, boolean a_esH2) {
 	//Importar MASIVAMENTE Objetos BN_XML_almacenMetadata
 	DAO_CO_35_XMLs_almacenMetadata dao_xmls_metadata=new DAO_CO_35_XMLs_almacenMetadata(miConnDB_provider);
 	// a_esH2 is passed through unchanged, so the DAO can choose its handling by database type.
-	boolean res=dao_xmls_metadata.m_Graba_XML_Metadata_Masivo(a_lista_BNs_PRODS, a_esH2);
+	boolean res=dao_xmls_metadata.m_Graba_XML_Metadata_Masivo(a_lista_BNs_XMLsMetadata, a_esH2);
 	if(!res) {
 		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_xmls_metadata.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
 	for(int ren=0;ren<dao_xmls_metadata.v_listProductosFallidos.size();ren++) {
-		String cad_claveProd=dao_xmls_metadata.v_listProductosFallidos.get(ren).clave;
+		String cad_claveXML=dao_xmls_metadata.v_listProductosFallidos.get(ren).clave;
 		String cad_msgErr=dao_xmls_metadata.v_listProductosFallidos.get(ren).mensaje;
-		BN_resp_generica bn_resp=new BN_resp_generica(false, cad_claveProd, cad_msgErr);
+		BN_resp_generica bn_resp=new BN_resp_generica(false, cad_claveXML, cad_msgErr);
 		lista_BNs_respuestas.add(bn_resp);
 	}
 	
@@ -136,18 +136,18 @@ public List<BN_resp_generica>  m_MACRO_Importar_XMLs_Metadata_ListaMaestra(List<
 
 public List<BN_resp_generica> m_MACRO_IMPORTAR_MOVS_BANCARIOS_MASIVO(List<BN_FI_55_MovBancario> a_lista_BNs_MovsBAncarios, String a_autor) {
 	//Carga Movimientos Bancarios de manera masiva
-	DAO_FI_55_MovBancario dao_prods=new DAO_FI_55_MovBancario(miConnDB_provider);	
-	boolean res=dao_prods.m_Graba_MovsBancarios_Masivo(a_lista_BNs_MovsBAncarios);
+	DAO_FI_55_MovBancario dao_movsBanc=new DAO_FI_55_MovBancario(miConnDB_provider);	
+	boolean res=dao_movsBanc.m_Graba_MovsBancarios_Masivo(a_lista_BNs_MovsBAncarios);
 	if(!res) {
-		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_prods.v_msg1,"");
+		BN_resp_generica bn_resp=new BN_resp_generica(res,dao_movsBanc.v_msg1,"");
 		return List.of(bn_resp);
 	}
 	List<BN_resp_generica> lista_BNs_respuestas=new ArrayList<>();		
 	// This DAO keeps its rejected rows in v_listMovsBancoFallidos, not v_listProductosFallidos.
-	for(int ren=0;ren<dao_prods.v_listMovsBancoFallidos.size();ren++) {
-		String cad_claveProd=dao_prods.v_listMovsBancoFallidos.get(ren).clave;
-		String cad_msgErr=dao_prods.v_listMovsBancoFallidos.get(ren).mensaje;
-		BN_resp_generica bn_resp=new BN_resp_generica(false, cad_claveProd, cad_msgErr);
+	for(int ren=0;ren<dao_movsBanc.v_listMovsBancoFallidos.size();ren++) {
+		String cad_claveMov=dao_movsBanc.v_listMovsBancoFallidos.get(ren).clave;
+		String cad_msgErr=dao_movsBanc.v_listMovsBancoFallidos.get(ren).mensaje;
+		BN_resp_generica bn_resp=new BN_resp_generica(false, cad_claveMov, cad_msgErr);
 		lista_BNs_respuestas.add(bn_resp);
 	}
 	

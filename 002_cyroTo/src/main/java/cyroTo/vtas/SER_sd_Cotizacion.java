@@ -58,7 +58,7 @@ public class SER_sd_Cotizacion {
 			if(!m_Verificar()) return false;
 			long folioFact=-1;
 			// Timestamps are logged only when v_LogActivar is true.
-			if(v_LogActivar)v_log.append((Timestamp) new Timestamp(System.currentTimeMillis()));
+			if(v_LogActivar)v_log.append(new Timestamp(System.currentTimeMillis()));
 		//Pas1: Grabamos los datos de la Cotizacion
 			if(!dao_cotiz.m_Graba_Cotizacion(arg_operReq, arg_BN_cab, null)) {	
 				// The DAO's message is copied so callers read the failure reason from this
@@ -66,9 +66,9 @@ public class SER_sd_Cotizacion {
 				v_msg1=dao_cotiz.v_msg1;
 				return false;
 			}
-			if(v_LogActivar)v_log.append("\nSe Grabo Cotiz " +  (Timestamp) new Timestamp(System.currentTimeMillis()));
+			if(v_LogActivar)v_log.append("\nSe Grabo Cotiz " +  new Timestamp(System.currentTimeMillis()));
 			StringBuilder  v_msg3=new StringBuilder("Se Grabo la Cotizacion: " + arg_BN_cab.getCotizacion() +  arg_BN_cab.getSerie());			
-			if(v_LogActivar)v_log.append("\nP2) Cambio Estatus de Docto Origen " +  (Timestamp) new Timestamp(System.currentTimeMillis()));
+			if(v_LogActivar)v_log.append("\nP2) Cambio Estatus de Docto Origen " +  new Timestamp(System.currentTimeMillis()));
 			
 		return true;
 	}//Fin de GRABAR MACRO

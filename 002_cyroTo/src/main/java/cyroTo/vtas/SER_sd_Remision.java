@@ -244,7 +244,7 @@ public class SER_sd_Remision {
         }
 
         // Estatus del pedido de origen previo: sirve para restaurarlo si la venta no se aplica
-        String dbg_estatusPedidoPrevio = dao_rems.m_getEstatusPedidoOrigen(a_BN_cab);
+        String estatusPedidoPrevio = dao_rems.m_getEstatusPedidoOrigen(a_BN_cab);
 
         // The pedido status read just above was taken before this save. m_deshacerVentaNoAplicada
         // restores exactly that value.
@@ -264,7 +264,7 @@ public class SER_sd_Remision {
         BN_resp_generica resBN = m_Aplicar_A_Inventarios_INTERNO(a_BN_cab, true, a_KITs_tmp_restaurant);
         if (!resBN.isResp()) {
             // La remision ya se grabo: sin inventario la venta no se hizo, deshacerla
-            v_msg1 = m_deshacerVentaNoAplicada(a_operReq, a_BN_cab, resBN.getMensaje(), dbg_estatusPedidoPrevio);
+            v_msg1 = m_deshacerVentaNoAplicada(a_operReq, a_BN_cab, resBN.getMensaje(), estatusPedidoPrevio);
             return false;
         }
         // Se aplico en inventarios
@@ -290,9 +290,9 @@ public class SER_sd_Remision {
         if (a_afectaCxC_remOFact.equals("REMISION")) {
             // A failed poliza does not undo the sale. Its message is only appended, and the method
             // still returns true.
-            BN_resp_generica respAplicarContabo = m_Aplicar_Contabilidad(a_BN_cab, a_afectaCxC_remOFact);
-            if (respAplicarContabo.getMensaje().length() > 0) {
-                cad_msg.append("\n").append(respAplicarContabo.getMensaje());
+            BN_resp_generica respAplicarContab = m_Aplicar_Contabilidad(a_BN_cab, a_afectaCxC_remOFact);
+            if (respAplicarContab.getMensaje().length() > 0) {
+                cad_msg.append("\n").append(respAplicarContab.getMensaje());
             }
         }
         
@@ -645,10 +645,10 @@ public class SER_sd_Remision {
                 bn_det.setCosto_unitario(partRem.getCosto());
                 
                 //Calculo DEL SUBTOTAL
-                BigDecimal tmp_subtotal = c_BigDecimal.m_Multiplica(bn_det.getCosto_unitario(), bn_det.getCantidad().toString(), 6);
+                BigDecimal costoTotal = c_BigDecimal.m_Multiplica(bn_det.getCosto_unitario(), bn_det.getCantidad().toString(), 6);
                 // The total is the unit cost times the already negated quantity, so 3 units at
                 // 12.50 give -37.50.
-                bn_det.setCosto_total(tmp_subtotal);
+                bn_det.setCosto_total(costoTotal);
             
                 
                 //Lotes y Numeros de serie de la partida

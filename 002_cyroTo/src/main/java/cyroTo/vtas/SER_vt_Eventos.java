@@ -91,17 +91,17 @@ public class SER_vt_Eventos
             return false;
         
         //si llego aca entonces todo esta aparentemente bien
-        long folioPedido = -1;
+        long folioEvento = -1;
         String cad_estatus = "";
         switch (arg_operReq)
         {
             case 1: //nuevos/alta
             case 16: // nuevos *pedidos* Sin stock
-                folioPedido = this.dao_eventos.m_Calcula_Nueva_Folio();
+                folioEvento = this.dao_eventos.m_Calcula_Nueva_Folio();
                 //..........................
                 cad_estatus = "ACTIVO";                
                  //verificacion del folio calculado
-                 if (folioPedido <=0)
+                 if (folioEvento <=0)
                  {
                     // A folio of zero or less from the DAO counts as a failure. Its message is
                     // passed on and nothing is written.
@@ -112,7 +112,7 @@ public class SER_vt_Eventos
             case 2: // edit full
                 // Edits keep the folio the object already carries. New records (1 and 16) always
                 // start as ACTIVO.
-                folioPedido = arg_BN.getFolio();
+                folioEvento = arg_BN.getFolio();
                 cad_estatus = arg_BN.getEstatus(); // respeta el estatus que ya tenia
                break;
             default:
@@ -123,7 +123,7 @@ public class SER_vt_Eventos
         
         // The object is changed before the DAO write, so after a failed save the caller's object
         // already holds the new folio and status.
-        arg_BN.setFolio(folioPedido);
+        arg_BN.setFolio(folioEvento);
         arg_BN.setEstatus(cad_estatus);
         //.........................................................
         
@@ -137,13 +137,10 @@ public class SER_vt_Eventos
         }
         //.........................
 
-        StringBuilder cad_msg = new StringBuilder(""+folioPedido);
-
-        // With folio 57 the message reads "Se Grabo Folio: 57".
-        cad_msg.insert(0, "Se Grabo Folio: "); 
         this.v_ListBN = new ArrayList<BN_SD_09_EventosComerciales>();
         this.v_ListBN.add(arg_BN);              
-        this.v_msg1 = cad_msg.toString();        
+        // With folio 57 the message reads "Se Grabo Folio: 57".
+        this.v_msg1 = "Se Grabo Folio: " + folioEvento;        
 
         return true;
     }

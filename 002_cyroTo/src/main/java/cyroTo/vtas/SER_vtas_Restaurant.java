@@ -62,8 +62,8 @@ public class SER_vtas_Restaurant
             return false;
 
         //grabar CAB via DAO
-        boolean res_pan = this.dao_rems.m_Graba_Remision(1, arg_BN_cab, null, false,  false);
-        if (!res_pan)
+        boolean res = this.dao_rems.m_Graba_Remision(1, arg_BN_cab, null, false,  false);
+        if (!res)
         {
             this.v_msg1 = this.dao_rems.v_msg1;
             return false;
@@ -80,8 +80,8 @@ public class SER_vtas_Restaurant
             return false;
         
         //ahora simple mente llama al DAO 
-        boolean res_pan = this.dao_rems.m_Agregar_Partidas_a_Remision_yaExistente_restaurant (arg_BN_cab);
-        if (!res_pan)
+        boolean res = this.dao_rems.m_Agregar_Partidas_a_Remision_yaExistente_restaurant (arg_BN_cab);
+        if (!res)
         {
             this.v_msg1 = this.dao_rems.v_msg1;
             return false;
@@ -226,7 +226,7 @@ public class SER_vtas_Restaurant
             return false;
         }
         //revisar el perfil del usuario: debe ser admin o capitan
-        BN_TI_Users bn_user = (BN_TI_Users) dao_users.v_listaBNs.get(0);
+        BN_TI_Users bn_user = dao_users.v_listaBNs.get(0);
         // The profile is trimmed and compared ignoring case, and a null profile never authorizes.
         String perfil =  bn_user.getPerfilUser()==null? "": bn_user.getPerfilUser().trim();
         if (perfil.equalsIgnoreCase("admin") || perfil.equalsIgnoreCase("capitan"))

@@ -85,7 +85,7 @@ public class c_remision_FormasDePago {
             return codigo.substring(0, 2);
 
         String up = codigo.toUpperCase();
-        if (up.contains("EFECTIVO"))        return "01";
+        if (up.contains("EFECTIVO"))        return K_EFECTIVO;
         if (up.contains("CHEQUE"))          return "02";
         if (up.contains("TRANSFERENCIA"))   return "03";
         // Debit must be tested before the plain TARJETA rule, or it would map to 04. Text

@@ -76,7 +76,7 @@ public class SER_VT_Precios_5ListasPrecEstand_ActualizMasiv_MySQL {
                 String cad_listaPreciosBASE= dao_listasPrecios.v_ListBN.get(x).getLista_base();
                 double factor_Multiplicar= dao_listasPrecios.v_ListBN.get(x).getFactor_cab();
 
-                if (this.m_verifica_uNAListaPrecios_Ya_EstaResuelta(cad_listaPreciosBASE, flag_listasPreciosResueltas)) {
+                if (this.m_verifica_UnaListaPrecios_Ya_EstaResuelta(cad_listaPreciosBASE, flag_listasPreciosResueltas)) {
                     if (this.m_01_grabarPreciosMySQL(cad_listaPrecios_Calc, cad_listaPreciosBASE, factor_Multiplicar)==true) {
                         flag_listasPreciosResueltas[x]=true;
                     }
@@ -95,8 +95,8 @@ public class SER_VT_Precios_5ListasPrecEstand_ActualizMasiv_MySQL {
     
         private boolean m_01_grabarPreciosMySQL (String arg_listaACalcular, String arg_listaBase, double arg_factorMultiplicar) {
         
-            String cad_campoPRECIO_CALCULAR= this.m_nombreDelCAmpopRECIO_en_MYSQL(arg_listaACalcular);
-            String cad_campoPRECIO_BASEparaCALC=this.m_nombreDelCAmpopRECIO_en_MYSQL(arg_listaBase);
+            String cad_campoPRECIO_CALCULAR= this.m_nombreDelCampoPrecio_en_MYSQL(arg_listaACalcular);
+            String cad_campoPRECIO_BASEparaCALC=this.m_nombreDelCampoPrecio_en_MYSQL(arg_listaBase);
             
             //CONSTRUCT PARTE PRINCIPAL DE SQL
             String cadSQL="";
@@ -149,7 +149,7 @@ public class SER_VT_Precios_5ListasPrecEstand_ActualizMasiv_MySQL {
         }
         
         
-        private String m_nombreDelCAmpopRECIO_en_MYSQL( String a_listaPreciosEstandar) {
+        private String m_nombreDelCampoPrecio_en_MYSQL( String a_listaPreciosEstandar) {
 
             if ((a_listaPreciosEstandar).equals("ListaPrec_1")) {
                 return "PrecioVenta_1";
@@ -167,7 +167,7 @@ public class SER_VT_Precios_5ListasPrecEstand_ActualizMasiv_MySQL {
         }
         
         
-        private boolean m_verifica_uNAListaPrecios_Ya_EstaResuelta (String arg_NombrelistaPrecios, boolean[] flag_listasPreciosResueltas) {
+        private boolean m_verifica_UnaListaPrecios_Ya_EstaResuelta (String arg_NombrelistaPrecios, boolean[] flag_listasPreciosResueltas) {
             boolean esListaBasica=c_String.m_isInside(arg_NombrelistaPrecios, 
                     new String[]{
                         "manual", 
