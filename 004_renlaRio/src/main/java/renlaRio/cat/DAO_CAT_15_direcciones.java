@@ -155,8 +155,7 @@ public class DAO_CAT_15_direcciones {
     String interlocutorSQL = String.valueOf(a_interlocutor).replace("'", "''");
     String where = " WHERE interlocutor = '" + interlocutorSQL + "' AND id_interlocutor = " + a_id_interlocutor + " AND activo = TRUE ORDER BY nombre";
     // Ejecutar la búsqueda
-    boolean res = m_Metadata_(2, where, a_actualizaBNs);
-    return res;
+    return m_Metadata_(2, where, a_actualizaBNs);
   }
 
   public boolean m_ArrayData_to_ListBNs(String[] a_vecTits, String[][] a_arrData, Map<String, Integer> a_map_indexCols) {
@@ -265,7 +264,6 @@ public class DAO_CAT_15_direcciones {
         return false;
     }
     ///
-    new c_Beans_utils();
     ///
     StringBuilder cadSQL = new StringBuilder();
     cadSQL.append(cad_Insert_o_Update_SQL).append(v_tableName).append("(");

@@ -260,11 +260,11 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
      this.v_msg1 = "";
  }
  
- private boolean m_validar_year_abierto_para_capturaa(BN_CO_30_polizas_CAB a_poliza) {
+ private boolean m_validar_year_abierto_para_captura(BN_CO_30_polizas_CAB a_poliza) {
     // por ahora todo ejercicio se considera abierto
     return true;     
          
- }//fin de m_validar_year_abierto_para_capturaa
+ }//fin de m_validar_year_abierto_para_captura
 
     private boolean m_Verificar(BN_CO_30_polizas_CAB arg_BN) {
        if (arg_BN.getFecha_contab() == null) {
@@ -272,7 +272,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             return false;
         }
 
-        if (!m_validar_year_abierto_para_capturaa(arg_BN)) {
+        if (!m_validar_year_abierto_para_captura(arg_BN)) {
             return false;
         }
 
@@ -407,8 +407,8 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
            if (a_list_SQL_adic != null) {
             //%VAR_POLIZA% se sustituye por el numero de poliza generado
             for (int ren = 0; ren < a_list_SQL_adic.size(); ren++) {
-                String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_poliza);
-                lista_sqls_final.add(cadsql_actual_VALIDADO);
+                String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_poliza);
+                lista_sqls_final.add(cadsql_conFolio);
             }
         }
            
@@ -483,11 +483,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
         String cad_sqlBorrar_DET = "delete FROM " + this.v_tableDB_det + " where id_poliza=" + folio;
         String cad_sqlBorrar_CAB = "delete FROM " + this.v_tableDB_cab + " where poliza=" + folio;
         
-         boolean res= m_executeUpdate_Lote_Transacciones_SQL(List.of(cad_sqlBorrar_DET,cad_sqlBorrar_CAB));              
-            if(!res){
-            return false;                
-            }
-            return true;
+        return m_executeUpdate_Lote_Transacciones_SQL(List.of(cad_sqlBorrar_DET,cad_sqlBorrar_CAB));
     }
   
 public boolean m_Borra_Poliza_Solo_DETALLE_noBorraCAB(BN_CO_30_polizas_CAB arg_BN_polizaBorrar) {
@@ -497,7 +493,7 @@ public boolean m_Borra_Poliza_Solo_DETALLE_noBorraCAB(BN_CO_30_polizas_CAB arg_B
             return false;
         }
         
-        if (!m_validar_year_abierto_para_capturaa(arg_BN_polizaBorrar)) {
+        if (!m_validar_year_abierto_para_captura(arg_BN_polizaBorrar)) {
             return false;
         }
 

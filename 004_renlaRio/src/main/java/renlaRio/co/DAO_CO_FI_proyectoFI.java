@@ -232,8 +232,6 @@ public class DAO_CO_FI_proyectoFI
  				return false;
  		 }
  		 
- 		 c_Beans_utils v_Objeto = new c_Beans_utils();
- 		  		 
  		var cadSQL = new StringBuilder();
  		cadSQL.append(cad_Insert_o_Update_SQL).append(v_tableName).append("(");
  		
@@ -295,20 +293,19 @@ public class DAO_CO_FI_proyectoFI
        		 return -1; 
        	 }
        
-       	 int v_nuevaCotiz = 1;
+       	 int v_nuevoFolio = 1;
        		
        	 if (this.v_arrData.length>0) 
        	 {
-       		v_nuevaCotiz = c_StrToNum.m_StringToInt( this.v_arrData[0][0]) + 1 ;
+       		v_nuevoFolio = c_StrToNum.m_StringToInt( this.v_arrData[0][0]) + 1 ;
        	 }  
-       	 return  v_nuevaCotiz;
+       	 return  v_nuevoFolio;
     }
     
     public String m_Construye_Log(String arg_ValorAnterior, String[] arr_ValoresNuevos)
     { 
 	  int MaximaLongitud = 149;
-	  String cadLog = c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
-	  return cadLog;
+	  return c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
     }
    
     public boolean m_Borra_ClaveCliente( String arg_ClaveCliente_A_Borrar)

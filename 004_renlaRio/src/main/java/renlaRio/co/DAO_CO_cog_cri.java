@@ -195,14 +195,14 @@ public class DAO_CO_cog_cri {
        }
    
       
-       public boolean m_Crear( BN_CO_COG_CRI_personalizado arg_BN_CeCo  ) 
+       public boolean m_Crear( BN_CO_COG_CRI_personalizado arg_BN  ) 
        { 
-    	  if(arg_BN_CeCo == null)
+    	  if(arg_BN == null)
     	  { 
     	   v_msg1 = "Err DAO_CeCo:  BN recibido es null";
     	   return false;
     	  }
-          return this.m_Graba( 1, arg_BN_CeCo );
+          return this.m_Graba( 1, arg_BN );
        }
 
        /**
@@ -232,8 +232,6 @@ public class DAO_CO_cog_cri {
    				return false;
    		 }	
    		 
-   		 c_Beans_utils v_Objeto = new c_Beans_utils();
-   		  		 
    		var cadSQL = new StringBuilder();
    		
    		cadSQL.append(cad_Insert_o_Update_SQL).append(v_tableName).append("(");

@@ -280,7 +280,7 @@ public class DAO_CoGob_30_polizas  {
     /**
     * Validacion del periodo abierto para capturar una poliza; por ahora siempre permite la captura.
     */
-    private boolean m_validar_year_abierto_para_capturaa(BN_CO_30_polizas_CAB arg_BN_poliza){
+    private boolean m_validar_year_abierto_para_captura(BN_CO_30_polizas_CAB arg_BN_poliza){
         String year=""+arg_BN_poliza.getFecha_contab().toLocalDate().getYear();
         int mes=arg_BN_poliza.getFecha_contab().toLocalDate().getMonthValue();
         String cad_Mes=""+mes;
@@ -299,7 +299,7 @@ public class DAO_CoGob_30_polizas  {
             v_msg1="Err: Fecha Contabilizacion es null";
             return false;                   
         }
-        if(m_validar_year_abierto_para_capturaa(arg_BN)==false){
+        if(m_validar_year_abierto_para_captura(arg_BN)==false){
             return false;
         }     
         
@@ -361,7 +361,7 @@ public class DAO_CoGob_30_polizas  {
             case 2:// Replace
                 cad_Insert_o_Replace="Replace into ";
                 v_poliza=arg_Cab_BN.getPoliza();
-                if(m_validar_year_abierto_para_capturaa(arg_Cab_BN)==false){
+                if(m_validar_year_abierto_para_captura(arg_Cab_BN)==false){
                     return false;
                 }
                 cad_Borra_DET = "Delete from "+ v_tableDB_det +" where Id_Poliza="+v_poliza;
@@ -387,7 +387,7 @@ public class DAO_CoGob_30_polizas  {
         }
         
         for(int ren=0;ren<arg_Cab_BN.getCuerpo_partidas().size();ren++){
-            ((BN_CO_30_polizas_DET) arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_poliza(v_poliza);
+            arg_Cab_BN.getCuerpo_partidas().get(ren).setId_poliza(v_poliza);
         }
         StringBuilder cadSQL_DETALLE = new StringBuilder("");
         cadSQL_DETALLE.append(cad_Insert_o_Replace).append(v_tableDB_det).append("(");        
@@ -408,10 +408,10 @@ public class DAO_CoGob_30_polizas  {
         lista_sqls_final.add(cadSQL_CAB.toString());
         lista_sqls_final.add(cadSQL_DETALLE.toString());
         if(a_list_SQL_adic !=null){
-            String cadsql_actual_VALIDADO;
+            String cadsql_conFolio;
             for(int ren=0;ren<a_list_SQL_adic.size();ren++){
-                cadsql_actual_VALIDADO=a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_poliza); 
-                lista_sqls_final.add(cadsql_actual_VALIDADO);
+                cadsql_conFolio=a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_poliza); 
+                lista_sqls_final.add(cadsql_conFolio);
             }           
         }    
         
@@ -485,7 +485,7 @@ public class DAO_CoGob_30_polizas  {
             v_msg1 = "PolizaBN es null";
             return false;
         }        
-        if(m_validar_year_abierto_para_capturaa(arg_BN_polizaBorrar)==false){
+        if(m_validar_year_abierto_para_captura(arg_BN_polizaBorrar)==false){
             return false;
         } 
         

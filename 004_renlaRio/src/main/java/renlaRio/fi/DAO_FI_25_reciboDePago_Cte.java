@@ -265,8 +265,6 @@ public class DAO_FI_25_reciboDePago_Cte
                 return  false;
         }
 
-        c_Beans_utils beansUtils = new c_Beans_utils();
-
         // El orden de las columnas del Insert parte de los campos del Bean
         StringBuilder cadSQL = new StringBuilder();
         cadSQL.append(cad_Insert_o_Update_SQL).append(v_tableName).append("(");
@@ -303,21 +301,20 @@ public class DAO_FI_25_reciboDePago_Cte
     public String m_Construye_Log (String arg_ValorAnterior, String [] arr_ValoresNuevos )
     {
         final int MaximaLongitud = 149;
-        String cadLog = c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
-        return  cadLog;        
+        return c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
     }
     
 
-    public boolean m_Borra_ClaveCliente(String arg_ClaveCliente_A_Borrar) {
+    public boolean m_Borra_ClaveCliente(String arg_folio_A_Borrar) {
         // Borra el recibo por su folio; su poliza no se cancela aqui
         try (Connection cn = miConnDB_provider.get();
              var ps = cn.prepareStatement("DELETE FROM " + v_tableName + " WHERE folio = ?")) {
-            ps.setString(1, arg_ClaveCliente_A_Borrar);
+            ps.setString(1, arg_folio_A_Borrar);
             if (ps.executeUpdate() == 0) {
-                v_msg1 = "No existe el Recibo de Pago " + arg_ClaveCliente_A_Borrar;
+                v_msg1 = "No existe el Recibo de Pago " + arg_folio_A_Borrar;
                 return false;
             }
-            v_msg1 = "Se borro el Recibo de Pago " + arg_ClaveCliente_A_Borrar;
+            v_msg1 = "Se borro el Recibo de Pago " + arg_folio_A_Borrar;
             return true;
         } catch (SQLException e) {
             v_msg1 = e.getMessage();

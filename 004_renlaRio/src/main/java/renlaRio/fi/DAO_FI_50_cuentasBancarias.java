@@ -53,7 +53,7 @@ public class DAO_FI_50_cuentasBancarias {
      */
     public boolean m_Metadata_(int a_tipo, String a_cadSQL, boolean a_actualizaListaBNs) {
 
-        String sentencia = switch (a_tipo) {
+        String cadSQL = switch (a_tipo) {
             case 1 ->
                 a_cadSQL;
             case 2 ->
@@ -68,7 +68,6 @@ public class DAO_FI_50_cuentasBancarias {
             default ->
                 "";
         };
-        String cadSQL = sentencia;
         if (cadSQL == null || cadSQL.isBlank()) {
             this.v_msg1 = "Err Interno Maines: tipo inválido";
             return false;
@@ -279,9 +278,7 @@ public class DAO_FI_50_cuentasBancarias {
     public String m_Construye_Log(String arg_ValorAnterior, String[] arr_ValoresNuevos) {
 
         int MaximaLongitud = 149;
-        String cadLog = c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
-
-        return cadLog;
+        return c_parDB.m_Construye_Log(MaximaLongitud, arg_ValorAnterior, arr_ValoresNuevos);
     }
 
     public boolean m_Borra(String arg_idCuentaBancaria) {

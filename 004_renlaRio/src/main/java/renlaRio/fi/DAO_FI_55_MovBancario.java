@@ -412,8 +412,7 @@ public class DAO_FI_55_MovBancario
             v_msg1 = "El movimiento no existe";
             return false;
         }
-        boolean res = m_executeUpdateParams("delete from " + v_tableName + " where main_index=?", arg_main_index);
-        return res;
+        return m_executeUpdateParams("delete from " + v_tableName + " where main_index=?", arg_main_index);
     }
     
     
@@ -437,8 +436,7 @@ public class DAO_FI_55_MovBancario
             params.add(arg_fecha_fin);
         }
         
-        boolean res = m_executeUpdateParams(cadSQL, params.toArray());
-        return res;
+        return m_executeUpdateParams(cadSQL, params.toArray());
     }
 
 
@@ -468,11 +466,7 @@ public class DAO_FI_55_MovBancario
         
         cadSQL.append(" ORDER BY fecha_mov, main_index");
         
-        boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
-        if (!res) {
-            return false;
-        }
-        return true;
+        return m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
     }
 
 
@@ -503,11 +497,7 @@ public class DAO_FI_55_MovBancario
         
         cadSQL.append(" ORDER BY fecha_mov, main_index");
         
-        boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
-        if (!res) {
-            return false;
-        }
-        return true;
+        return m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
     }
 
 

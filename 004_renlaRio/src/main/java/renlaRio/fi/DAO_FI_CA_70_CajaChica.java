@@ -269,22 +269,20 @@ public class DAO_FI_CA_70_CajaChica {
 	 */
 	public String m_Construye_Log (String arg_ValorAnterior , String[] arr_ValoresNuevos) {
 		final int MaximaLongitud=149;
-		String cadLog ="";
-		cadLog = c_parDB.m_Construye_Log( MaximaLongitud , arg_ValorAnterior , arr_ValoresNuevos);
-		return cadLog;
+		return c_parDB.m_Construye_Log( MaximaLongitud , arg_ValorAnterior , arr_ValoresNuevos);
 	}
 	
-	public boolean m_Borra(String arg_idCAja) {
+	public boolean m_Borra(String arg_idCaja) {
 		// Existence is checked through m_Abrir, which also refills v_arrData and v_listaBNs with
 		// the row about to be deleted.
-		boolean flag_ClaveExiste= m_Abrir(arg_idCAja);
+		boolean flag_ClaveExiste= m_Abrir(arg_idCaja);
 		if ( flag_ClaveExiste == false) {
 			v_msg1=" La Id Cta Bancaria no existe";
 			return false;			
 		}
 		try (Connection cn = miConnDB_provider.get();
 			PreparedStatement ps = cn.prepareStatement("delete from " +  v_tableName  + " where id_caja=?")) {
-			ps.setString(1, arg_idCAja);
+			ps.setString(1, arg_idCaja);
 			ps.executeUpdate();
 			return true;
 		} catch (SQLException e) {

@@ -226,7 +226,7 @@ public class DAO_FI_CA_75_MovsDeCaja   {
 			// Only an insert that hit MySQL error 1062 (duplicate key) is retried. Each new
 			// attempt recomputes the folio from MAX(folio), which is how two concurrent inserts
 			// that took the same folio recover.
-			if (arg_operReq  != 1 || v_errNo != 1062) return false;   //no fue choque de llave   
+			if (arg_operReq  != 1 || v_errNo != c_Helper_executeUpdate.K_ERR_CLAVE_DUPLICADA) return false;   //no fue choque de llave   
 			// An automatic movement whose origin and sequence are already stored is a real
 			// duplicate, not a folio collision, so another attempt would repeat the same error.
 			if (arg_Cab_BN.m_esAutomatico() && m_existeOrigen(arg_Cab_BN)) {
@@ -306,14 +306,13 @@ public class DAO_FI_CA_75_MovsDeCaja   {
 		} else return false;   //el error 1062 lo interpreta m_Grabar
 	}
 	
-	public int m_Calcula_nuevoFolio() {	int v_nuevoFolio = 0;
+	public int m_Calcula_nuevoFolio() {
 		String cad_SQL = "SELECT MAX(folio) as folio FROM " +  v_tableDB_cab;
 		boolean res = m_Metadata_(1, cad_SQL, false);  if (!res) return -1;
 		// The new folio is MAX(folio) + 1, e.g. 41 gives 42. Two writers reading the same maximum
 		// both get 42; the second insert fails with 1062 and m_Grabar retries. A failed query
 		// returns -1, which the folio check in m_Grabar_unIntento rejects.
-		v_nuevoFolio = v_arrData.length == 0  ? 1 : c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1;
-		return v_nuevoFolio;
+		return v_arrData.length == 0  ? 1 : c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1;
 	}
 
 	public boolean  m_Borra_Solo_DETALLE_noBorraCAB(BN_fi_MovsDeCaja_CAB arg_BN_Borrar) {
@@ -331,8 +330,7 @@ public class DAO_FI_CA_75_MovsDeCaja   {
 		// details together.
 		list_loteTransacc.add("delete FROM " + v_tableDB_det +" where id_folio_cab=" + folio);
 		list_loteTransacc.add("delete FROM " + v_tableDB_cab + " where folio=" + folio	);  
-		boolean res = m_executeUpdate_Lote_Transacciones_SQL(list_loteTransacc);
-		return res;
+		return m_executeUpdate_Lote_Transacciones_SQL(list_loteTransacc);
 	}
 	public boolean m_Borrar  (BN_fi_MovsDeCaja_CAB arg_BN_borrar) { return false;     }
 	public boolean m_Cambia_Estatus(String arg_Remision_o_Where_SQL, String arg_NuevoEstatus) {  return false;       }
@@ -382,8 +380,8 @@ public class DAO_FI_CA_75_MovsDeCaja   {
 		Map<String, BigDecimal> mapa = new LinkedHashMap<>();
 		if (v_arrData == null) return mapa;
 		for (String[] ren : v_arrData) {
-			BigDecimal v = ren[1] == null || ren[1].isBlank() ? BigDecimal.ZERO : new BigDecimal(ren[1].trim());
-			if (v.signum() != 0) mapa.put(ren[0] == null ? "" : ren[0], v);
+			BigDecimal vigente = ren[1] == null || ren[1].isBlank() ? BigDecimal.ZERO : new BigDecimal(ren[1].trim());
+			if (vigente.signum() != 0) mapa.put(ren[0] == null ? "" : ren[0], vigente);
 		}
 		return mapa;
 	}

@@ -85,8 +85,6 @@ public class DAO_reporDiarioEjecutivo {
 			return false;
 		}
 		
-		final boolean K_TODOS_USAN_REPORTE_CUBANO=true; 
-		
 		c_reporteEjecutivo_Cubano miReporte_cubano=new c_reporteEjecutivo_Cubano(this.miConnDB_provider );
 		// Only the date range is passed on. m_Verifica_Datos must run first so that an empty end
 		// date has already been filled in.

@@ -114,9 +114,9 @@ public class c_reporteEjecutivo_Cubano {
 		}
 	}
 
-	private static String[] m_renglon(String a_fecha, BigDecimal[] a) {
-		return new String[] { a_fecha, a[0].toBigInteger().toString(), m_fmt(a[1]), m_fmt(a[2]), m_fmt(a[1].add(a[2])),
-				m_fmt(a[3]), m_fmt(a[4]), m_fmt(a[5]), m_fmt(a[4].subtract(a[5])) };
+	private static String[] m_renglon(String a_fecha, BigDecimal[] a_acum) {
+		return new String[] { a_fecha, a_acum[0].toBigInteger().toString(), m_fmt(a_acum[1]), m_fmt(a_acum[2]), m_fmt(a_acum[1].add(a_acum[2])),
+				m_fmt(a_acum[3]), m_fmt(a_acum[4]), m_fmt(a_acum[5]), m_fmt(a_acum[4].subtract(a_acum[5])) };
 	}
 
 	private static String m_fmt(BigDecimal a_valor) {
