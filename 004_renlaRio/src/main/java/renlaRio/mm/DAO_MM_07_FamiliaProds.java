@@ -248,8 +248,7 @@ public class DAO_MM_07_FamiliaProds
 			));
 		}
 
-		final boolean res = this.m_executeUpdate(cadSQL.toString());
-		return res;
+		return this.m_executeUpdate(cadSQL.toString());
 	} // m_Graba()
 
 	public boolean m_Borrar(int a_claveFamilia)

@@ -165,18 +165,18 @@ public class DAO_MM_15_UM_Secundarias{
 
 	
 	
-	public boolean m_Graba(int arg_oper,BN_MM_15_UM_Secundarias arg_CtesBN) {
+	public boolean m_Graba(int arg_oper,BN_MM_15_UM_Secundarias arg_BN_umSecund) {
 		String cad_Insert_o_Update_SQL="";
 		
 		switch(arg_oper) {
 		   case 1:
 			   cad_Insert_o_Update_SQL="Insert Into ";  
-			   if (arg_CtesBN.getId_tabla()==0) {
+			   if (arg_BN_umSecund.getId_tabla()==0) {
 					int clave=m_Calcula_Nueva_id_tabla();
 					if (clave<=0) {//si es error
 						return false;
 					}
-					arg_CtesBN.setId_tabla(clave);//asigna el id nuevo
+					arg_BN_umSecund.setId_tabla(clave);//asigna el id nuevo
 			   }
 			   break;
 		   case 2:
@@ -192,13 +192,13 @@ public class DAO_MM_15_UM_Secundarias{
 		 cadSQL.append(cad_Insert_o_Update_SQL).append(v_tableName).append("(");
 		 
 		 //titulos campos
-		 String columnas=obj_beans.m_get_titsCampos_separComa(arg_CtesBN.getClass());
+		 String columnas=obj_beans.m_get_titsCampos_separComa(arg_BN_umSecund.getClass());
 		 cadSQL.append(columnas);
 		
 		 cadSQL.append(") Values ");						
 		
 		 List<BN_MM_15_UM_Secundarias> listDAtos=new ArrayList<>();
-		 listDAtos.add(arg_CtesBN);	
+		 listDAtos.add(arg_BN_umSecund);	
 	
 		 String valores=c_Beans_utils.m_ListBN_to_cadeneParaSQL(listDAtos,miConnDB_provider.getMotor());
 		 cadSQL.append(valores);
@@ -224,22 +224,21 @@ public class DAO_MM_15_UM_Secundarias{
 		boolean res = m_Metadata_(1,cad_SQL,true);
 		if (!res) return -1;
 			//Pedir el max id hasta ahora q tengo
-		int v_nuevaCotiz;
+		int v_nuevoIdTabla;
 		if (v_arrData.length > 0) {
-			v_nuevaCotiz =  c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1;
+			v_nuevoIdTabla =  c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1;
 		} else {
-			v_nuevaCotiz = (int) 1;
+			v_nuevoIdTabla = 1;
 		}
 		
-		return v_nuevaCotiz;
+		return v_nuevoIdTabla;
 	}	
 	
 	
 	
 	public String  m_Construye_Log(String arg_ValorAnterior,String[] arr_ValoresNuevos) {
 		int MaximaLongitud = 149;
-		String cadLog = c_parDB.m_Construye_Log(MaximaLongitud,arg_ValorAnterior,arr_ValoresNuevos);
-		return cadLog;
+		return c_parDB.m_Construye_Log(MaximaLongitud,arg_ValorAnterior,arr_ValoresNuevos);
 	}	
 	
 

@@ -62,7 +62,6 @@ miConnDB_provider = a_ConnProvider;
 public boolean m_Metadata_(int tipo, String cadSQL, boolean a_actualizaListaBNs_y_map) {
 switch (tipo) {
 case 1:
-cadSQL = cadSQL;
 break;
 case 2:
 cadSQL = "SELECT * FROM "+v_tableDB_cab+" " + cadSQL;
@@ -455,8 +454,8 @@ private List<String> m_construirSQLs_Grabar(int arg_operReq, String cad_Insert_o
     // ========== Validar SQL Adicional ========
     if (a_list_SQL_adic != null) {
         for (int ren = 0; ren < a_list_SQL_adic.size(); ren++) {
-            String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_FOLIO_MOVINVEN%", "" + v_folio);
-            lista_sqls_final.add(cadsql_actual_VALIDADO);
+            String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_FOLIO_MOVINVEN%", "" + v_folio);
+            lista_sqls_final.add(cadsql_conFolio);
         }
     }
 
@@ -495,9 +494,7 @@ return false;
 }
 
 String cadSQL = "Delete from " + v_tableDB_det + " where Id_folio=" + arg_BN_Borrar.getFolio();
-boolean res = m_executeUpdate(cadSQL);
-
-return res;
+return m_executeUpdate(cadSQL);
 }
 
 /**
@@ -522,9 +519,7 @@ return false;
 List<String> list_loteTransacc = new ArrayList<>();
 list_loteTransacc.add("delete FROM " + v_tableDB_det + " where id_folio=" + folioNum);
 list_loteTransacc.add("delete FROM " + v_tableDB_cab + " where folio=" + folioNum);
-boolean res = m_executeUpdate_Lote_Transacciones_SQL(list_loteTransacc);
-
-return res;
+return m_executeUpdate_Lote_Transacciones_SQL(list_loteTransacc);
 }
 
 private static Long m_folioNumerico(String a_folio) {

@@ -71,10 +71,10 @@ public class DAO_MM_45_Compatibilidad {
 		Proposito: 		Trim y colapsar espacios.
 		</p> 
 		@return A String, cadena normalizada.*/
-	public static String m_norm(String a) {
+	public static String m_norm(String a_texto) {
 		// For example, "  ab   cd " becomes "ab cd" and null becomes "", so callers never get null
 		// back.
-		return a == null ? "" : a.trim().replaceAll("\\s+", " ");
+		return a_texto == null ? "" : a_texto.trim().replaceAll("\\s+", " ");
 		
 	}
 	
@@ -542,10 +542,10 @@ public class DAO_MM_45_Compatibilidad {
 			} else {
 				
 				// A missing end is open. With desde 2005 and no hasta, 2010 is OK and 2003 is NO.
-				Integer d = m_int(r.get("anio_desde")),
-				h = m_int(r.get("anio_hasta"));
+				Integer desde = m_int(r.get("anio_desde")),
+				hasta = m_int(r.get("anio_hasta"));
 				
-				okAnio = (d != null && d > a_anio || h != null && h < a_anio) ? "NO" : "OK";
+				okAnio = (desde != null && desde > a_anio || hasta != null && hasta < a_anio) ? "NO" : "OK";
 				
 			}
 			
@@ -594,11 +594,11 @@ public class DAO_MM_45_Compatibilidad {
 				
 			} else if (!confirmados.containsKey(clave)) {
 				
-				boolean fA = okAnio.equals("PEND");
-				boolean fV = okVer.equals("PEND");
+				boolean faltaAnio = okAnio.equals("PEND");
+				boolean faltaVersion = okVer.equals("PEND");
 				// Reaching here means no side is NO or FALTA and not both are OK, so at least one
 				// is PEND and "Falta versión" is never shown for a row that only lacks the year.
-				pieza.put("falta", fA && fV ? "Faltan año y versión" : fA ? "Falta año" : "Falta versión");
+				pieza.put("falta", faltaAnio && faltaVersion ? "Faltan año y versión" : faltaAnio ? "Falta año" : "Falta versión");
 				porVerificar.putIfAbsent(clave, pieza);
 				
 			}
@@ -633,30 +633,30 @@ public class DAO_MM_45_Compatibilidad {
 	} // Fin m_modelo().
 	
 	/** ("0", "false", "f") -> false, resto -> true.  */
-	private static boolean m_esActivo(Object a) {
-		if (a == null){
+	private static boolean m_esActivo(Object a_valor) {
+		if (a_valor == null){
 			return true;  // sin dato = activo
 		}
 		
-		String s = String.valueOf(a).trim().toLowerCase();
+		String s = String.valueOf(a_valor).trim().toLowerCase();
 		return !s.equals("0") && !s.equals("false") && !s.equals("f");
 		
 	} // Fin m_esActivo().
 	
-	private static Integer m_int(Object a) {
+	private static Integer m_int(Object a_valor) {
 		
-		if (a == null){ 
+		if (a_valor == null){ 
 			return null;
 		}
 		// Numeric types from the driver are truncated to int. Text that does not parse gives null,
 		// which m_buscar treats as an open end.
-		if (a instanceof Number){
-			return ((Number) a).intValue();
+		if (a_valor instanceof Number){
+			return ((Number) a_valor).intValue();
 		}
 		
 		try {
 			
-			return Integer.valueOf(String.valueOf(a).trim());
+			return Integer.valueOf(String.valueOf(a_valor).trim());
 			
 		} catch (NumberFormatException e) {
 			return null;
@@ -704,7 +704,7 @@ public class DAO_MM_45_Compatibilidad {
 							}
 						}
 						Object v = rs.getObject(c);
-						m.put(nombre, v instanceof String ? (String) v : v);
+						m.put(nombre, v);
 					}
 					lista.add(m);
 				}

@@ -202,8 +202,7 @@ public class DAO_MM_Productos {
     public  boolean m_buscaClaveProducto( List<String>  arg_clavesBuscadas, boolean arg_ActualizarListaBNs){
         List<String> claves = arg_clavesBuscadas == null ? new ArrayList<>() : arg_clavesBuscadas;
         String cadSQL = "SELECT * FROM " + v_tableName + "  where Clave_Producto in(" + m_placeholders(claves.size()) + ")";
-        boolean res = m_Metadata_conParams(cadSQL, claves, arg_ActualizarListaBNs);
-        return res;
+        return m_Metadata_conParams(cadSQL, claves, arg_ActualizarListaBNs);
     }
 
 

@@ -51,26 +51,25 @@ public class DAO_PROD_20_recetaProduc {
 	//Recibe una cadena "WHERE....." para armar y ejecutar la instruccion SELECT....
 	public boolean m_Metadata_(int a_tipo, String a_cadSQL, boolean a_actualizaListaBNs) {
 		
-		String cadSQLSegunTipo;
+		String cadSQL;
 		//a_tipo: "1=Completa,2=Parametro,3=Todas,4=especif, 5=ultimo folio, 6=folio 1
 		switch (a_tipo) {
-		case 1: cadSQLSegunTipo=a_cadSQL;
+		case 1: cadSQL=a_cadSQL;
 						break;
-	    case 2: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" "+a_cadSQL;
+	    case 2: cadSQL="SELECT * FROM "+v_tableDB_cab+" "+a_cadSQL;
 						break;
-	    case 3: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab;
+	    case 3: cadSQL="SELECT * FROM "+v_tableDB_cab;
 						break;
-	    case 4: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" where folio = 1"; 	
+	    case 4: cadSQL="SELECT * FROM "+v_tableDB_cab+" where folio = 1"; 	
 						break;
-	    case 5: cadSQLSegunTipo="SELECT MAX(folio) AS folio FROM "+v_tableDB_cab;    	
+	    case 5: cadSQL="SELECT MAX(folio) AS folio FROM "+v_tableDB_cab;    	
 	    					break;
-	    case 6: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" WHERE folio=1";
+	    case 6: cadSQL="SELECT * FROM "+v_tableDB_cab+" WHERE folio=1";
 	    					break;
-		default: cadSQLSegunTipo="";
+		default: cadSQL="";
 
 		}
 		
-		String cadSQL=cadSQLSegunTipo;//se relaciona a la cadena con la variable cadSQL para operar mas facil.
 		if (cadSQL==null || cadSQL.isBlank()) { v_msg1="Err Interno Maines: tipo invalido"; return false;}
 		v_msg1 ="";
 		v_errNo=0;
@@ -204,8 +203,8 @@ public class DAO_PROD_20_recetaProduc {
 		v_ListaBNs= new ArrayList<BN_PROD_20_recetaProduc_CAB>();
 		//Recorrer lista BDs agregando al Rem los N registros
 		for (int ren=0; ren<vec_iniFin_cadafolio.size() ; ren++) {
-			BN_PROD_20_recetaProduc_CAB bn_cab_rem = m_ArrayData_Una_Rem_BNcab(vec_iniFin_cadafolio.get(ren)[0], vec_iniFin_cadafolio.get(ren)[1], a_vecTits, a_arrData,a_map_indexCols);
-			v_ListaBNs.add( bn_cab_rem );
+			BN_PROD_20_recetaProduc_CAB bn_cab_receta = m_ArrayData_Una_Receta_BNcab(vec_iniFin_cadafolio.get(ren)[0], vec_iniFin_cadafolio.get(ren)[1], a_vecTits, a_arrData,a_map_indexCols);
+			v_ListaBNs.add( bn_cab_receta );
 		}
 
 		v_BN= v_ListaBNs.getFirst();
@@ -213,25 +212,25 @@ public class DAO_PROD_20_recetaProduc {
 	}
 	
 	
-	private BN_PROD_20_recetaProduc_CAB m_ArrayData_Una_Rem_BNcab(int a_renIni, int a_renFin,String[] a_vecTits, String[][] a_arrData,
+	private BN_PROD_20_recetaProduc_CAB m_ArrayData_Una_Receta_BNcab(int a_renIni, int a_renFin,String[] a_vecTits, String[][] a_arrData,
 															Map<String, Integer> a_map_indexCols) {
 		
 		//Columna llave de la tabla del detalle
 		int col_Key_tablaDetalle = c_Vector.m_getIndex(v_titsCampos, "id_folio_cab");
 		
-		BN_PROD_20_recetaProduc_CAB bn_cab_rem = new BN_PROD_20_recetaProduc_CAB();
-		bn_cab_rem.setCuerpo_partidas(new ArrayList<>());
+		BN_PROD_20_recetaProduc_CAB bn_cab_receta = new BN_PROD_20_recetaProduc_CAB();
+		bn_cab_receta.setCuerpo_partidas(new ArrayList<>());
 		
 		
-        bn_cab_rem.setFolio(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"folio", a_arrData, a_map_indexCols  ));
-        bn_cab_rem.setNombre_receta(c_ArraysMainesGetFromMap.m_getString( a_renIni,"nombre_receta", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setFecha_Creacion(c_ArraysMainesGetFromMap.m_getDateSQL( a_renIni,"Fecha_Creacion", a_arrData, a_map_indexCols ));
-		bn_cab_rem.setEstatus_Activo(c_ArraysMainesGetFromMap.m_getBoolean( a_renIni,"Estatus_Activo", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setAlmacen(c_ArraysMainesGetFromMap.m_getString( a_renIni,"almacen", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setCeprod(c_ArraysMainesGetFromMap.m_getString( a_renIni,"ceprod", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setComent_cab(c_ArraysMainesGetFromMap.m_getString( a_renIni,"coment_cab", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setAutor(c_ArraysMainesGetFromMap.m_getString( a_renIni,"autor", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setProyectoFI(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"proyectofi", a_arrData, a_map_indexCols  ));
+        bn_cab_receta.setFolio(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"folio", a_arrData, a_map_indexCols  ));
+        bn_cab_receta.setNombre_receta(c_ArraysMainesGetFromMap.m_getString( a_renIni,"nombre_receta", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setFecha_Creacion(c_ArraysMainesGetFromMap.m_getDateSQL( a_renIni,"Fecha_Creacion", a_arrData, a_map_indexCols ));
+		bn_cab_receta.setEstatus_Activo(c_ArraysMainesGetFromMap.m_getBoolean( a_renIni,"Estatus_Activo", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setAlmacen(c_ArraysMainesGetFromMap.m_getString( a_renIni,"almacen", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setCeprod(c_ArraysMainesGetFromMap.m_getString( a_renIni,"ceprod", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setComent_cab(c_ArraysMainesGetFromMap.m_getString( a_renIni,"coment_cab", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setAutor(c_ArraysMainesGetFromMap.m_getString( a_renIni,"autor", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setProyectoFI(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"proyectofi", a_arrData, a_map_indexCols  ));
 		
 		
 		//Recorrido de cada renglon dentro del folio
@@ -257,12 +256,12 @@ public class DAO_PROD_20_recetaProduc {
     	        bn_detalle.setId_recetaOrigen(c_ArraysMainesGetFromMap.m_getInt( ren,"id_recetaOrigen", a_arrData, a_map_indexCols  ));				
     	        bn_detalle.setComent_par(c_ArraysMainesGetFromMap.m_getString( ren,"coment_par", a_arrData, a_map_indexCols )); 
 
-				bn_cab_rem.getCuerpo_partidas().add(bn_detalle);
+				bn_cab_receta.getCuerpo_partidas().add(bn_detalle);
 			}//fin if col_Key registro detalle existe
 		} //for por registro dentro de un solo Remesa
 			
         
-		return bn_cab_rem;
+		return bn_cab_receta;
 	}
 	
 	
@@ -366,8 +365,8 @@ public class DAO_PROD_20_recetaProduc {
 		//Agrega las instrucciones SQL adicionales, sustituyendo %VAR_POLIZA% por el folio
 		if (a_list_SQL_adic!=null )
 			for (int ren=0; ren<a_list_SQL_adic.size(); ren++) {
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_folio);
-				lista_sqls_final.add( cadsql_actual_VALIDADO );
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_folio);
+				lista_sqls_final.add( cadsql_conFolio );
 			}
 		
 
