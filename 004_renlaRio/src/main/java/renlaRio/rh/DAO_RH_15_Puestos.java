@@ -125,21 +125,20 @@ public class DAO_RH_15_Puestos {
 
     
     //------------- Funciones Principales Grabar,Buscar 1 registro, Borrar ,TodosLosRegistros -------
-    public boolean m_Grabar(int arg_oper, BN_RH_15_Puestos a_BN_depto) {
+    public boolean m_Grabar(int arg_oper, BN_RH_15_Puestos a_BN_puesto) {
     // Recibe operacion (1 agregar, otro valor reemplazar) y el bean a grabar
         String cad_operMySQL = (arg_oper==1)?("Insert into "):("Replace into ");
         c_Beans_utils v_UtilBn= new c_Beans_utils();
         StringBuilder cadSQL = new StringBuilder();
         cadSQL.append(cad_operMySQL).append(v_tableName).append("(");
-        cadSQL.append(v_UtilBn.m_get_titsCampos_separComa(a_BN_depto.getClass()));
+        cadSQL.append(v_UtilBn.m_get_titsCampos_separComa(a_BN_puesto.getClass()));
         cadSQL.append(") Values ");
 
         List<BN_RH_15_Puestos> listDAtos = new ArrayList<>();
-        listDAtos.add(a_BN_depto);
+        listDAtos.add(a_BN_puesto);
         cadSQL.append(v_UtilBn.m_ListBN_to_cadeneParaSQL(listDAtos, this.miConnDB_provider.getMotor()));
      
-        boolean res =  m_executeUpdate(cadSQL.toString());
-        return res;
+        return m_executeUpdate(cadSQL.toString());
     }
 
 
@@ -150,8 +149,7 @@ public class DAO_RH_15_Puestos {
         int v_nuevaClave = -1;
         boolean res = m_Metadata_(5,"",false); // tipo1=libre  5=MaxClave
         if (res==false) return -1;
-        int nuevaClaveEmp = (v_arrData.length==0)?(1):(c_StrToNum.m_StringToInt(v_arrData[0][0])+1);
-        return nuevaClaveEmp;
+        return (v_arrData.length==0)?(1):(c_StrToNum.m_StringToInt(v_arrData[0][0])+1);
     }
     
     // Borra un Puesto de la BD      
@@ -162,14 +160,12 @@ public class DAO_RH_15_Puestos {
             return false;
         }
         String cadSQL = "delete from "+v_tableName+" where clave_puesto = "+a_id_borrar;
-        boolean res = m_executeUpdate(cadSQL);
-        return res;
+        return m_executeUpdate(cadSQL);
     }
     
     // Todos los Puestos (el parametro no filtra)
     public boolean m_todos_Los_Deptos( int a_1todos_2activos_3inactivos) {
         String cadSQL = "select * from "+v_tableName;  
-        boolean res = m_Metadata_(1,cadSQL, true); // 1 SQL_libre 2 libre para select
-        return res;
+        return m_Metadata_(1,cadSQL, true); // 1 SQL_libre 2 libre para select
     } 
 }

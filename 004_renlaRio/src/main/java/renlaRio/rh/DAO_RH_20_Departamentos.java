@@ -138,8 +138,7 @@ public class DAO_RH_20_Departamentos {
         listDAtos.add(a_BN_depto);
         cadSQL.append(v_UtilBn.m_ListBN_to_cadeneParaSQL(listDAtos, this.miConnDB_provider.getMotor()));
      
-        boolean res =  m_executeUpdate(cadSQL.toString());
-        return res;
+        return m_executeUpdate(cadSQL.toString());
     }
 
 
@@ -150,8 +149,7 @@ public class DAO_RH_20_Departamentos {
         int v_nuevaClave = -1;
         boolean res = m_Metadata_(5,"",false); // tipo1=libre  5=MaxClave
         if (res==false) return -1;
-        int nuevaClaveEmp = (v_arrData.length==0)?(1):(c_StrToNum.m_StringToInt(v_arrData[0][0])+1);
-        return nuevaClaveEmp;
+        return (v_arrData.length==0)?(1):(c_StrToNum.m_StringToInt(v_arrData[0][0])+1);
     }
     
     // Borra un Depto de la BD      
@@ -162,15 +160,13 @@ public class DAO_RH_20_Departamentos {
             return false;
         }
         String cadSQL = "delete from "+v_tableName+" where id_depto = "+a_id_borrar;
-        boolean res = m_executeUpdate(cadSQL);
-        return res;
+        return m_executeUpdate(cadSQL);
     }
     
     // Todos los Deptos (el parametro no filtra)
     public boolean m_todos_Los_Deptos( int a_1todos_2activos_3inactivos) {
         String cadSQL = "select * from "+v_tableName;  
-        boolean res = m_Metadata_(1,cadSQL, true); // 1 SQL_libre 2 libre para select
-        return res;
+        return m_Metadata_(1,cadSQL, true); // 1 SQL_libre 2 libre para select
     } 
 
 }

@@ -319,7 +319,7 @@ public class DAO_SM_30_SolCompra
 			// modificar los detalles de solcompra, para cada id_solcompra_cab = al nuevo número de solcompra
 			for (int ren=0; ren<arg_Cab_BN.getCuerpo_partidas().size(); ren++)
 			{
-				((BN_SM_30_SolCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_solcompra_cab(v_solcompra);
+				arg_Cab_BN.getCuerpo_partidas().get(ren).setId_solcompra_cab(v_solcompra);
 			}
 			break;
 		case 2: // Replace/Update:
@@ -329,7 +329,7 @@ public class DAO_SM_30_SolCompra
 			cadSQL_BorraDET = "Delete from " + v_tableDB_det + " where " + "id_solcompra_cab=" + arg_Cab_BN.getSolcompra();
 			for (int ren=0; ren<arg_Cab_BN.getCuerpo_partidas().size(); ren++)
 			{
-				((BN_SM_30_SolCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_solcompra_cab(arg_Cab_BN.getSolcompra());
+				arg_Cab_BN.getCuerpo_partidas().get(ren).setId_solcompra_cab(arg_Cab_BN.getSolcompra());
 			}
 			break;
 		default: 
@@ -384,8 +384,8 @@ public class DAO_SM_30_SolCompra
 		{
 			for (int ren=0; ren<a_list_SQL_adic.size(); ren++) 
 			{
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_solcompra);
-				lista_sqls_final.add(cadsql_actual_VALIDADO);
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_solcompra);
+				lista_sqls_final.add(cadsql_conFolio);
 			}
 		}
 		
@@ -416,9 +416,9 @@ public class DAO_SM_30_SolCompra
 			return -1;
 		}
 		
-		int v_nuevaCotiz 	= (v_arrData.length<=0) ? 1 :
+		int v_nuevaSolcompra 	= (v_arrData.length<=0) ? 1 :
 				c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1;
-		return v_nuevaCotiz;
+		return v_nuevaSolcompra;
 	}
 
 	
@@ -435,8 +435,7 @@ public class DAO_SM_30_SolCompra
 			return false;
 		}
 		String cadSQL = "Delete from " + v_tableDB_det + " where " + "id_solcompra_cab=" + arg_BN_Borrar.getSolcompra();
-		boolean res = m_executeUpdate(cadSQL);
-		return res;
+		return m_executeUpdate(cadSQL);
 	}
 
 	/**

@@ -385,8 +385,8 @@ public class DAO_SM_38_RemisionCompra {
 		//Agregar otras instrucciones SQL Adicionales, YA VIENEN CONSTRUIDAS
 		if (a_list_SQL_adic!=null) {
 			for (int ren=0; ren<a_list_SQL_adic.size(); ren++) {
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_remision);
-				lista_sqls_final.add(cadsql_actual_VALIDADO);
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_remision);
+				lista_sqls_final.add(cadsql_conFolio);
 			}
 		}        
 		
@@ -408,9 +408,9 @@ public class DAO_SM_38_RemisionCompra {
 		
 		if (!res) return -1;
 		
-		int v_nuevaCotiz = (v_arrData.length>0)?  c_StrToNum.m_StringToInt( this.v_arrData[0][0] )+1 : 1;
+		int v_nuevaRemision = (v_arrData.length>0)?  c_StrToNum.m_StringToInt( this.v_arrData[0][0] )+1 : 1;
 		
-		return v_nuevaCotiz;
+		return v_nuevaRemision;
 		
 	}
 
@@ -467,11 +467,11 @@ public class DAO_SM_38_RemisionCompra {
 	public boolean m_Cambia_Estatus(String a_remCompra_o_Where_SQL, String arg_NuevoEstatus) {
 		
 		//Es la coleccion de remisiones a cambiar?
-		String primer_Digito = a_remCompra_o_Where_SQL.trim().substring(0,1).toUpperCase();
+		String primer_Caracter = a_remCompra_o_Where_SQL.trim().substring(0,1).toUpperCase();
 		
 		StringBuilder cad_UltimaParteSQL = new StringBuilder();
 		
-		if (primer_Digito.equals("W")) {  //Es una condicion Where
+		if (primer_Caracter.equals("W")) {  //Es una condicion Where
 			cad_UltimaParteSQL = new StringBuilder(a_remCompra_o_Where_SQL);
 		}else {
 		

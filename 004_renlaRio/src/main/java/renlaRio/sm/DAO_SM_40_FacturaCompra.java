@@ -298,7 +298,7 @@ public class DAO_SM_40_FacturaCompra
                 arg_Cab_BN.setHora_creacion(c_time8.m_horaActual_to_SQLTime());  // nueva hora
                 // fijar el FK en detalle con el nuevo numero de factura
                 for (int ren = 0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++)
-                {  ((BN_SM_40_FacturaCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_factura_cab(v_factura); }
+                {  arg_Cab_BN.getCuerpo_partidas().get(ren).setId_factura_cab(v_factura); }
                 break;
             case 2:
                 cad_Insert_o_Replace = "Replace into "; 
@@ -306,7 +306,7 @@ public class DAO_SM_40_FacturaCompra
                 // borrar solo los detalles
                 // los renglones se borran dentro del mismo lote transaccional (ver abajo)
                 for (int ren = 0; ren < arg_Cab_BN.getCuerpo_partidas().size(); ren++)
-                {  ((BN_SM_40_FacturaCompra_DET)arg_Cab_BN.getCuerpo_partidas().get(ren)).setId_factura_cab(arg_Cab_BN.getFactura()); }
+                {  arg_Cab_BN.getCuerpo_partidas().get(ren).setId_factura_cab(arg_Cab_BN.getFactura()); }
                 break;
             default:
                 this.v_msg1 = "Es invalida la operacion solicitada";
@@ -354,8 +354,8 @@ public class DAO_SM_40_FacturaCompra
             // sustituye %VAR_POLIZA% por el numero de factura
             for (int ren = 0; ren < a_list_SQL_adic.size(); ren++)
             {
-                String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_factura );
-                lista_sqls_final.add(cadsql_actual_VALIDADO);
+                String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_factura );
+                lista_sqls_final.add(cadsql_conFolio);
             }
         }
         boolean res = this.m_executeUpdate_Lote_Transacciones_SQL(lista_sqls_final);
@@ -373,8 +373,8 @@ public class DAO_SM_40_FacturaCompra
         String cad_SQL = "select max(factura) from " + this.v_tableDB_cab;
         boolean res = this.m_Metadata_(1, cad_SQL,true);
         if (!res)  return -1;
-        int v_nuevaCotiz = (this.v_arrData.length > 0) ?  c_StrToNum.m_StringToInt(  this.v_arrData[0][0] ) +1 : 1  ;
-        return v_nuevaCotiz;
+        int v_nuevaFactura = (this.v_arrData.length > 0) ?  c_StrToNum.m_StringToInt(  this.v_arrData[0][0] ) +1 : 1  ;
+        return v_nuevaFactura;
     }
 
     /** Borra solo las partidas (detalle) de la factura; la cabecera queda */
@@ -431,21 +431,21 @@ public class DAO_SM_40_FacturaCompra
     }
 
     /** cuidado: acepta una lista de facturas separadas por coma o una clausula WHERE completa */
-    public boolean m_Cambia_Estatus(String a_remCompra_o_Where_SQL, String arg_NuevoEstatus)
+    public boolean m_Cambia_Estatus(String a_factura_o_Where_SQL, String arg_NuevoEstatus)
     {
-        String primer_Digito= a_remCompra_o_Where_SQL.trim().substring(0, 1).toUpperCase();
+        String primer_Caracter= a_factura_o_Where_SQL.trim().substring(0, 1).toUpperCase();
         StringBuilder cad_UltimaParteSQL = new StringBuilder();
-        if ( primer_Digito.equals("W"))
-        { cad_UltimaParteSQL = new StringBuilder(a_remCompra_o_Where_SQL); }
+        if ( primer_Caracter.equals("W"))
+        { cad_UltimaParteSQL = new StringBuilder(a_factura_o_Where_SQL); }
         else
         {
-            String[] arrayTodasLasRems = c_String.m_StrToVec_Str_charSeparador(",", a_remCompra_o_Where_SQL,false );
-            for (int xx = 0; xx < arrayTodasLasRems.length; xx++)
+            String[] arrayTodasLasFacturas = c_String.m_StrToVec_Str_charSeparador(",", a_factura_o_Where_SQL,false );
+            for (int xx = 0; xx < arrayTodasLasFacturas.length; xx++)
             {
-                String v_factura = arrayTodasLasRems[xx] == null ? "" : arrayTodasLasRems[xx].trim();
+                String v_factura = arrayTodasLasFacturas[xx] == null ? "" : arrayTodasLasFacturas[xx].trim();
                 if (!v_factura.matches("-?\\d+"))
                 {
-                    this.v_msg1 = "Numero de factura invalido: " + arrayTodasLasRems[xx];
+                    this.v_msg1 = "Numero de factura invalido: " + arrayTodasLasFacturas[xx];
                     return false;
                 }
                 if (cad_UltimaParteSQL.length() > 0)  cad_UltimaParteSQL.append(" OR " );

@@ -258,14 +258,13 @@ public class DAO_TI_Users
 		return m_executeUpdate(cad_sql);
 	}
 	
-	public boolean m_Usuarios_Lista_Todos(boolean m_incluirPassword)
+	public boolean m_Usuarios_Lista_Todos(boolean a_incluirPassword)
 	{
 		String camposDeseados = "usuario,password,PerfilUser,No_Empleado,Nombre_Empleado,Apellidos_Empleado,email,sucursales,botones_json,maines_movil";
-		if(!m_incluirPassword) camposDeseados = camposDeseados.replace("password," ,"");
+		if(!a_incluirPassword) camposDeseados = camposDeseados.replace("password," ,"");
 		
 		String cadSQL="SELECT "+ camposDeseados+" FROM "+ this.v_tableName;
-		boolean res = m_Metadata_(1, cadSQL, true);
-		return res;
+		return m_Metadata_(1, cadSQL, true);
 	}
 	 
 }

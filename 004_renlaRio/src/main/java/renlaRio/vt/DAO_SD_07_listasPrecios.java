@@ -353,7 +353,7 @@ public class DAO_SD_07_listasPrecios
                     
                     //forzar ids en partidas
                     for (int ren = 0; ren < a_Cab_BN.getCuerpo_partidas().size(); ren++) {                        
-                        ((BN_SD_07_listasPrecios_DET) a_Cab_BN.getCuerpo_partidas().get(ren)).setId_lista_det(a_Cab_BN.getId_lista());
+                        a_Cab_BN.getCuerpo_partidas().get(ren).setId_lista_det(a_Cab_BN.getId_lista());
                     }                       
                 }
                 case 2 -> {
@@ -463,9 +463,7 @@ public class DAO_SD_07_listasPrecios
             //cabecera
             list_loteTransacc.add("delete FROM "+v_tableDB_cab+" where id_lista=?" ); 
 
-            boolean res=this.m_executeUpdate_ConParametro(list_loteTransacc,a_id_ListaPrec);              
-            
-            return res;
+            return this.m_executeUpdate_ConParametro(list_loteTransacc,a_id_ListaPrec);
         }
                
         // </editor-fold>

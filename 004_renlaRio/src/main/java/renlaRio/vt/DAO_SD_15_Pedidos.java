@@ -94,7 +94,7 @@ public class DAO_SD_15_Pedidos
 	/**
 	 * Turns a SQL NULL read into "", so the trim() calls after it cannot throw.
 	 */
-	private static String nz(String a) { return a == null ? "" : a; }
+	private static String m_nvl(String a_texto) { return a_texto == null ? "" : a_texto; }
 
 	/**
 	 * Bloquea la fila del pedido (FOR UPDATE) y confirma que sigue siendo EDITABLE segun su estatus
@@ -129,10 +129,10 @@ public class DAO_SD_15_Pedidos
 					p = new c_PedidoBloqueado();
 					// Estatus is trimmed here and upper-cased at the comparison, so " borrador "
 					// from the database still counts as editable.
-					p.estatus = nz(rs.getString(1)).trim();
+					p.estatus = m_nvl(rs.getString(1)).trim();
 					p.idVendedor = rs.getLong(2);
-					p.vendedorNombre = nz(rs.getString(3));
-					p.doctoIntOrigen = nz(rs.getString(4)).trim();
+					p.vendedorNombre = m_nvl(rs.getString(3));
+					p.doctoIntOrigen = m_nvl(rs.getString(4)).trim();
 				}
 			}
 		}
@@ -685,11 +685,8 @@ public class DAO_SD_15_Pedidos
 		// SQLs adicionales: %VAR_POLIZA% se reemplaza por el folio del pedido
 		for (int ren = 0; ren < (a_list_SQL_adic == null ? 0 : a_list_SQL_adic.size()); ren++) {
 
-				String cadsql_actual = a_list_SQL_adic.get(ren);
-
 				// Every %VAR_POLIZA% becomes the folio, so folio 42 gives "42".
-				String cadsql_actual_VALIDADO = cadsql_actual.replace("%VAR_POLIZA%", v_pedido + "");
-				lista_sqls_final.add(cadsql_actual_VALIDADO);
+				lista_sqls_final.add(a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", v_pedido + ""));
 		}
 		// Marca como APLICADO el documento de origen (cotizacion)
 		if(arg_Cab_BN.getDoctoIntOrigen().length()> 0)
@@ -723,22 +720,18 @@ public class DAO_SD_15_Pedidos
 		if (!res) { return -1; }
 		// MAX 41 gives 42, and no row gives 1. The value is parsed with m_StringToInt before
 		// adding 1.
-		long v_nuevaCotiz = (v_arrData.length > 0) ? c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1 : 1;
-		return v_nuevaCotiz;            // -1 = no se pudo consultar el folio
+		long v_nuevoPedido = (v_arrData.length > 0) ? c_StrToNum.m_StringToInt(v_arrData[0][0]) + 1 : 1;
+		return v_nuevoPedido;            // -1 = no se pudo consultar el folio
 	}
 
 	public boolean m_Borra_Pedido_Solo_DETALLE_noBorraCAB(BN_SD_15_Pedido_CAB arg_BN_Borrar)
 	{
-		boolean res;
-
 		if (arg_BN_Borrar == null) { v_msg1 = "PolizaBN es null"; return false; }
 
 		// Only partidas are deleted and the header stays. This path takes no lock and checks no
 		// estatus.
 		String cadSQL = "Delete from " + v_tableDB_det + " where Id_pedido=" + arg_BN_Borrar.getPedido() + " and  serie='" + String.valueOf(arg_BN_Borrar.getSerie()).replace("'", "''") + "'";  // Borra solo las partidas
-		res = m_executeUpdate(cadSQL);
-
-		return res;
+		return m_executeUpdate(cadSQL);
 	}
 
 	// La validacion corre DENTRO de la transaccion con la fila bloqueada (FOR UPDATE), de modo que un

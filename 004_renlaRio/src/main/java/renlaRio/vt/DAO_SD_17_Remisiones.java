@@ -205,7 +205,7 @@ public class DAO_SD_17_Remisiones {
 			this.v_msg1 = resp.errorMessage;
 
 			// errorCode -20: fallo el candado, se muestra el mensaje indicado
-			if (!resp.resp && resp.errorCode != null && resp.errorCode == -20) {
+			if (!resp.resp && resp.errorCode != null && resp.errorCode == c_Helper_executeUpdate.K_ERR_GUARDA_UN_RENGLON) {
 				this.v_msg1 = a_msgSiFallaCandado;
 			}
 
@@ -881,8 +881,8 @@ public class DAO_SD_17_Remisiones {
 			for (int ren = 0; ren < a_list_SQL_adic.size(); ren++) {
 
 				// -se reemplaza %VAR_POLIZA% por el numero de remision
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_remision);
-				lista_sqls_final.add(cadsql_actual_VALIDADO);
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_remision);
+				lista_sqls_final.add(cadsql_conFolio);
 
 			}
 
@@ -1224,13 +1224,13 @@ public class DAO_SD_17_Remisiones {
 		// si comienza por W es un where completo; si no, lista de remision+serie
 		// separadas por coma ('10A,14A')
 
-		String primer_Digito = arg_Remision_o_Where_SQL.trim().substring(0, 1).toUpperCase();
+		String primer_Caracter = arg_Remision_o_Where_SQL.trim().substring(0, 1).toUpperCase();
 
-		StringBuilder miStrBuilder = new StringBuilder();
+		StringBuilder cad_UltimaParteSQL = new StringBuilder();
 
-		if (primer_Digito.equals("W")) {
+		if (primer_Caracter.equals("W")) {
 
-			miStrBuilder = new StringBuilder(arg_Remision_o_Where_SQL);
+			cad_UltimaParteSQL = new StringBuilder(arg_Remision_o_Where_SQL);
 
 		} else {
 
@@ -1238,25 +1238,25 @@ public class DAO_SD_17_Remisiones {
 
 			for (int xx = 0; xx < arrayTodasLasRems.length; xx++) {
 
-				if (miStrBuilder.toString().length() > 0) {
-					miStrBuilder.append(" OR ");
+				if (cad_UltimaParteSQL.toString().length() > 0) {
+					cad_UltimaParteSQL.append(" OR ");
 				}
 
-				miStrBuilder.append("Concat( remision, serie ) ='").append(m_textoSQL(arrayTodasLasRems[xx])).append("'");
+				cad_UltimaParteSQL.append("Concat( remision, serie ) ='").append(m_textoSQL(arrayTodasLasRems[xx])).append("'");
 
 			} // for
 
-			miStrBuilder.insert(0, " where ");
+			cad_UltimaParteSQL.insert(0, " where ");
 
 		} // else
 
 		//
 
-		if (miStrBuilder.toString().isEmpty()) {
+		if (cad_UltimaParteSQL.toString().isEmpty()) {
 			return false;
 		}
 
-		String str_SQL = "UPDATE " + v_tableDB_cab + " set  estatus = '" + m_textoSQL(arg_NuevoEstatus) + "'" + miStrBuilder;
+		String str_SQL = "UPDATE " + v_tableDB_cab + " set  estatus = '" + m_textoSQL(arg_NuevoEstatus) + "'" + cad_UltimaParteSQL;
 		return m_executeUpdate(str_SQL);
 
 	}

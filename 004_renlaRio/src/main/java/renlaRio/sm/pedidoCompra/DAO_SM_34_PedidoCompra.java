@@ -152,16 +152,16 @@ public class DAO_SM_34_PedidoCompra {
 		}
 	}
 
-	public boolean m_Abrir(String arg_solcompra, boolean arg_ActualizaBNs) {
+	public boolean m_Abrir(String arg_pedido, boolean arg_ActualizaBNs) {
 		//el numero de pedido se concatena al SQL, solo se aceptan numeros
-		if (arg_solcompra == null || !arg_solcompra.trim().matches("-?\\d+")) {
+		if (arg_pedido == null || !arg_pedido.trim().matches("-?\\d+")) {
 			v_msg1="Numero de pedido invalido";
 			return false;
 		}
 		//traer si el numero de solicitud si existe..
 		String cadSQL = "select  " + v_tableDB_cab + ".* , " + v_tableDB_det + ".*  FROM  "+v_tableDB_cab+" LEFT JOIN "+v_tableDB_det+"" +
 				" ON  t_pedidocompra_cab.pedido = t_pedidocompra_det.id_pedido_cab " +
-				" WHERE  t_pedidocompra_cab.pedido = " + arg_solcompra.trim();
+				" WHERE  t_pedidocompra_cab.pedido = " + arg_pedido.trim();
 		// Tipo 1 runs the join as built, and true rebuilds v_listaBNs and v_BN_cab from the rows.
 		boolean res = m_Metadata_(1, cadSQL, true);
 		if (!res) return false;
@@ -379,8 +379,8 @@ public class DAO_SM_34_PedidoCompra {
 			for (int ren = 0; ren < a_list_SQL_adic.size(); ren++) {
 				// Each %VAR_POLIZA% becomes the pedido number, e.g. "... WHERE ref=%VAR_POLIZA%"
 				// with pedido 42 becomes "... WHERE ref=42".
-				String cadsql_actual_VALIDADO =a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", (""+v_pedido));
-				lista_sqls_final.add(cadsql_actual_VALIDADO );
+				String cadsql_conFolio =a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", (""+v_pedido));
+				lista_sqls_final.add(cadsql_conFolio );
 			}
 		}
 		// All statements go in one call on one connection as a single batch.
@@ -401,15 +401,15 @@ public class DAO_SM_34_PedidoCompra {
 
 	public int m_Calcula_Nuevo_pedido() {
 		//leer el maximo, si no hay...inicial=1, si hay, + 1
-		int v_nuevaCotiz=0;
+		int v_nuevoPedido=0;
 		String cad_SQL = "select max(pedido) from " + v_tableDB_cab;
 		// True makes the MAX query also rebuild v_listaBNs and v_BN_cab, replacing whatever they
 		// held.
 		boolean res = m_Metadata_(1,cad_SQL,true);
 		if (!res) return -1;
 		// One row with the max in column 0, e.g. 41 gives 42; with no rows at all it starts at 1.
-		v_nuevaCotiz = (v_arrData.length>0) ? c_StrToNum.m_StringToInt( v_arrData[0][0] ) + 1 : 1;
-		return v_nuevaCotiz;
+		v_nuevoPedido = (v_arrData.length>0) ? c_StrToNum.m_StringToInt( v_arrData[0][0] ) + 1 : 1;
+		return v_nuevoPedido;
 	}
 
 
