@@ -245,7 +245,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
                 v_BN.getCuerpo_partidas().add(bn_detalle)  ;              
             }//fin si viene detalle cargado                                    
 
-            v_ListBN.add(v_BN);
+            if (ren == 0) v_ListBN.add(v_BN);
 
         }//for
         
@@ -260,11 +260,11 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
      this.v_msg1 = "";
  }
  
- private boolean m_validar_year_abierto_para_capturaa(BN_CO_30_polizas_CAB a_poliza) {
+ private boolean m_validar_year_abierto_para_captura(BN_CO_30_polizas_CAB a_poliza) {
     // por ahora todo ejercicio se considera abierto
     return true;     
          
- }//fin de m_validar_year_abierto_para_capturaa
+ }//fin de m_validar_year_abierto_para_captura
 
     private boolean m_Verificar(BN_CO_30_polizas_CAB arg_BN) {
        if (arg_BN.getFecha_contab() == null) {
@@ -272,7 +272,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             return false;
         }
 
-        if (!m_validar_year_abierto_para_capturaa(arg_BN)) {
+        if (!m_validar_year_abierto_para_captura(arg_BN)) {
             return false;
         }
 
@@ -353,6 +353,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             }//fin si ERROR VALIDANDO POLIZA
 
         String cad_Insert_o_Replace = "";
+        String cadSQL_Borra_DET = null;
         int v_poliza = 0;
         switch (arg_Operacion) {
 
@@ -363,9 +364,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
             case 2 -> {//modificar: se regenera la poliza, borrando antes su detalle
                 cad_Insert_o_Replace = "Replace into ";
                 v_poliza = arg_Cab_BN.getPoliza();
-                if (!m_Borra_Poliza_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) {
-                    return false;
-                }//fin si error borrando Detalle
+                cadSQL_Borra_DET = "Delete from " + this.v_tableDB_det + " where Id_Poliza=" + v_poliza;
             }
             default -> {
                 v_msg1 = "Es invalida la operacion solicitada";
@@ -399,14 +398,17 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
                                     c_SQL_guardar.m_generaReplaceOUpsert(motor, this.v_tableDB_det, columnas_det, valores_det, new String[]{"id"});
             
         List<String> lista_sqls_final= new ArrayList<>();        
+        if (cadSQL_Borra_DET != null) {
+            lista_sqls_final.add(cadSQL_Borra_DET);
+        }
         lista_sqls_final.add(cadSQL_CAB);
         lista_sqls_final.add(cadSQL_DETALLE);
         
            if (a_list_SQL_adic != null) {
             //%VAR_POLIZA% se sustituye por el numero de poliza generado
             for (int ren = 0; ren < a_list_SQL_adic.size(); ren++) {
-                String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_poliza);
-                lista_sqls_final.add(cadsql_actual_VALIDADO);
+                String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", "" + v_poliza);
+                lista_sqls_final.add(cadsql_conFolio);
             }
         }
            
@@ -481,11 +483,7 @@ public boolean m_Abrir(String arg_Poliza, boolean arg_Actualiza_listaBNs) {
         String cad_sqlBorrar_DET = "delete FROM " + this.v_tableDB_det + " where id_poliza=" + folio;
         String cad_sqlBorrar_CAB = "delete FROM " + this.v_tableDB_cab + " where poliza=" + folio;
         
-         boolean res= m_executeUpdate_Lote_Transacciones_SQL(List.of(cad_sqlBorrar_DET,cad_sqlBorrar_CAB));              
-            if(!res){
-            return false;                
-            }
-            return true;
+        return m_executeUpdate_Lote_Transacciones_SQL(List.of(cad_sqlBorrar_DET,cad_sqlBorrar_CAB));
     }
   
 public boolean m_Borra_Poliza_Solo_DETALLE_noBorraCAB(BN_CO_30_polizas_CAB arg_BN_polizaBorrar) {
@@ -495,7 +493,7 @@ public boolean m_Borra_Poliza_Solo_DETALLE_noBorraCAB(BN_CO_30_polizas_CAB arg_B
             return false;
         }
         
-        if (!m_validar_year_abierto_para_capturaa(arg_BN_polizaBorrar)) {
+        if (!m_validar_year_abierto_para_captura(arg_BN_polizaBorrar)) {
             return false;
         }
 

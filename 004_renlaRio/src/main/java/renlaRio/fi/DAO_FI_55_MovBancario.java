@@ -341,6 +341,7 @@ public class DAO_FI_55_MovBancario
         final int TAM_LOTE = 500; // 500 registros por query
 
         v_listMovsBancoFallidos = new ArrayList<>();
+        v_msg1 = "";
 
         if (arg_lista_BN_movsBancarios == null || arg_lista_BN_movsBancarios.isEmpty()) {
             v_msg1 = "La lista de Movs Bancarios está vacía";
@@ -411,8 +412,7 @@ public class DAO_FI_55_MovBancario
             v_msg1 = "El movimiento no existe";
             return false;
         }
-        boolean res = m_executeUpdateParams("delete from " + v_tableName + " where main_index=?", arg_main_index);
-        return res;
+        return m_executeUpdateParams("delete from " + v_tableName + " where main_index=?", arg_main_index);
     }
     
     
@@ -436,8 +436,7 @@ public class DAO_FI_55_MovBancario
             params.add(arg_fecha_fin);
         }
         
-        boolean res = m_executeUpdateParams(cadSQL, params.toArray());
-        return res;
+        return m_executeUpdateParams(cadSQL, params.toArray());
     }
 
 
@@ -467,11 +466,7 @@ public class DAO_FI_55_MovBancario
         
         cadSQL.append(" ORDER BY fecha_mov, main_index");
         
-        boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
-        if (!res) {
-            return false;
-        }
-        return true;
+        return m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
     }
 
 
@@ -502,11 +497,7 @@ public class DAO_FI_55_MovBancario
         
         cadSQL.append(" ORDER BY fecha_mov, main_index");
         
-        boolean res = m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
-        if (!res) {
-            return false;
-        }
-        return true;
+        return m_ejecutaConsulta(cadSQL.toString(), true, params.toArray());
     }
 
 

@@ -46,31 +46,30 @@ public class DAO_PROD_20_recetaProduc {
 	}
 
 	
-	//Est m√©todo Metadata devolverce dos cosas. 1-los parametros de las columnas (titulos y el TIPO de dato .METADATA),
+	//Est método Metadata devolverce dos cosas. 1-los parametros de las columnas (titulos y el TIPO de dato .METADATA),
 						//Segundo los valores.
 	//Recibe una cadena "WHERE....." para armar y ejecutar la instruccion SELECT....
 	public boolean m_Metadata_(int a_tipo, String a_cadSQL, boolean a_actualizaListaBNs) {
 		
-		String cadSQLSegunTipo;
+		String cadSQL;
 		//a_tipo: "1=Completa,2=Parametro,3=Todas,4=especif, 5=ultimo folio, 6=folio 1
 		switch (a_tipo) {
-		case 1: cadSQLSegunTipo=a_cadSQL;
+		case 1: cadSQL=a_cadSQL;
 						break;
-	    case 2: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" "+a_cadSQL;
+	    case 2: cadSQL="SELECT * FROM "+v_tableDB_cab+" "+a_cadSQL;
 						break;
-	    case 3: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab;
+	    case 3: cadSQL="SELECT * FROM "+v_tableDB_cab;
 						break;
-	    case 4: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" where folio = 1"; 	
+	    case 4: cadSQL="SELECT * FROM "+v_tableDB_cab+" where folio = 1"; 	
 						break;
-	    case 5: cadSQLSegunTipo="SELECT MAX(folio) AS folio FROM "+v_tableDB_cab;    	
+	    case 5: cadSQL="SELECT MAX(folio) AS folio FROM "+v_tableDB_cab;    	
 	    					break;
-	    case 6: cadSQLSegunTipo="SELECT * FROM "+v_tableDB_cab+" WHERE folio=1";
+	    case 6: cadSQL="SELECT * FROM "+v_tableDB_cab+" WHERE folio=1";
 	    					break;
-		default: cadSQLSegunTipo="";
+		default: cadSQL="";
 
 		}
 		
-		String cadSQL=cadSQLSegunTipo;//se relaciona a la cadena con la variable cadSQL para operar mas facil.
 		if (cadSQL==null || cadSQL.isBlank()) { v_msg1="Err Interno Maines: tipo invalido"; return false;}
 		v_msg1 ="";
 		v_errNo=0;
@@ -139,7 +138,7 @@ public class DAO_PROD_20_recetaProduc {
 
 
 	
-	//Esto s√≠ debe usarse: Ejecuta un lote de instrucciones SQL (insert,update,delete) todas juntas en una sola TRANSACCION
+	//Esto sí debe usarse: Ejecuta un lote de instrucciones SQL (insert,update,delete) todas juntas en una sola TRANSACCION
 	public boolean m_executeUpdate_Lote_Transacciones_SQL(List<String> a_listaSQLs) {
 		
 		try (Connection miConex = miConnDB_provider.get();) {
@@ -204,8 +203,8 @@ public class DAO_PROD_20_recetaProduc {
 		v_ListaBNs= new ArrayList<BN_PROD_20_recetaProduc_CAB>();
 		//Recorrer lista BDs agregando al Rem los N registros
 		for (int ren=0; ren<vec_iniFin_cadafolio.size() ; ren++) {
-			BN_PROD_20_recetaProduc_CAB bn_cab_rem = m_ArrayData_Una_Rem_BNcab(vec_iniFin_cadafolio.get(ren)[0], vec_iniFin_cadafolio.get(ren)[1], a_vecTits, a_arrData,a_map_indexCols);
-			v_ListaBNs.add( bn_cab_rem );
+			BN_PROD_20_recetaProduc_CAB bn_cab_receta = m_ArrayData_Una_Receta_BNcab(vec_iniFin_cadafolio.get(ren)[0], vec_iniFin_cadafolio.get(ren)[1], a_vecTits, a_arrData,a_map_indexCols);
+			v_ListaBNs.add( bn_cab_receta );
 		}
 
 		v_BN= v_ListaBNs.getFirst();
@@ -213,25 +212,25 @@ public class DAO_PROD_20_recetaProduc {
 	}
 	
 	
-	private BN_PROD_20_recetaProduc_CAB m_ArrayData_Una_Rem_BNcab(int a_renIni, int a_renFin,String[] a_vecTits, String[][] a_arrData,
+	private BN_PROD_20_recetaProduc_CAB m_ArrayData_Una_Receta_BNcab(int a_renIni, int a_renFin,String[] a_vecTits, String[][] a_arrData,
 															Map<String, Integer> a_map_indexCols) {
 		
 		//Columna llave de la tabla del detalle
 		int col_Key_tablaDetalle = c_Vector.m_getIndex(v_titsCampos, "id_folio_cab");
 		
-		BN_PROD_20_recetaProduc_CAB bn_cab_rem = new BN_PROD_20_recetaProduc_CAB();
-		bn_cab_rem.setCuerpo_partidas(new ArrayList<>());
+		BN_PROD_20_recetaProduc_CAB bn_cab_receta = new BN_PROD_20_recetaProduc_CAB();
+		bn_cab_receta.setCuerpo_partidas(new ArrayList<>());
 		
 		
-        bn_cab_rem.setFolio(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"folio", a_arrData, a_map_indexCols  ));
-        bn_cab_rem.setNombre_receta(c_ArraysMainesGetFromMap.m_getString( a_renIni,"nombre_receta", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setFecha_Creacion(c_ArraysMainesGetFromMap.m_getDateSQL( a_renIni,"Fecha_Creacion", a_arrData, a_map_indexCols ));
-		bn_cab_rem.setEstatus_Activo(c_ArraysMainesGetFromMap.m_getBoolean( a_renIni,"Estatus_Activo", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setAlmacen(c_ArraysMainesGetFromMap.m_getString( a_renIni,"almacen", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setCeprod(c_ArraysMainesGetFromMap.m_getString( a_renIni,"ceprod", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setComent_cab(c_ArraysMainesGetFromMap.m_getString( a_renIni,"coment_cab", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setAutor(c_ArraysMainesGetFromMap.m_getString( a_renIni,"autor", a_arrData, a_map_indexCols )); 
-		bn_cab_rem.setProyectoFI(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"proyectofi", a_arrData, a_map_indexCols  ));
+        bn_cab_receta.setFolio(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"folio", a_arrData, a_map_indexCols  ));
+        bn_cab_receta.setNombre_receta(c_ArraysMainesGetFromMap.m_getString( a_renIni,"nombre_receta", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setFecha_Creacion(c_ArraysMainesGetFromMap.m_getDateSQL( a_renIni,"Fecha_Creacion", a_arrData, a_map_indexCols ));
+		bn_cab_receta.setEstatus_Activo(c_ArraysMainesGetFromMap.m_getBoolean( a_renIni,"Estatus_Activo", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setAlmacen(c_ArraysMainesGetFromMap.m_getString( a_renIni,"almacen", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setCeprod(c_ArraysMainesGetFromMap.m_getString( a_renIni,"ceprod", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setComent_cab(c_ArraysMainesGetFromMap.m_getString( a_renIni,"coment_cab", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setAutor(c_ArraysMainesGetFromMap.m_getString( a_renIni,"autor", a_arrData, a_map_indexCols )); 
+		bn_cab_receta.setProyectoFI(c_ArraysMainesGetFromMap.m_getInt( a_renIni,"proyectofi", a_arrData, a_map_indexCols  ));
 		
 		
 		//Recorrido de cada renglon dentro del folio
@@ -257,12 +256,12 @@ public class DAO_PROD_20_recetaProduc {
     	        bn_detalle.setId_recetaOrigen(c_ArraysMainesGetFromMap.m_getInt( ren,"id_recetaOrigen", a_arrData, a_map_indexCols  ));				
     	        bn_detalle.setComent_par(c_ArraysMainesGetFromMap.m_getString( ren,"coment_par", a_arrData, a_map_indexCols )); 
 
-				bn_cab_rem.getCuerpo_partidas().add(bn_detalle);
+				bn_cab_receta.getCuerpo_partidas().add(bn_detalle);
 			}//fin if col_Key registro detalle existe
 		} //for por registro dentro de un solo Remesa
 			
         
-		return bn_cab_rem;
+		return bn_cab_receta;
 	}
 	
 	
@@ -291,7 +290,7 @@ public class DAO_PROD_20_recetaProduc {
 
 	//Prepara arreglo de sqls x operacion (insert/replace), luego Ejecuta la lote de transacciones SQL
 	//Se crear sqls por cada BN a grabar y se deja todo en un i solo cadTransacciones 
-	//El replace debee hacer todo como si fuera un insert y lugar de replace use un delete en el m√©todo m_borra.... y luego ejecuta un insert
+	//El replace borra el detalle en el mismo lote de transacciones y luego ejecuta un insert
 	public boolean m_Graba_folio(int arg_Operacion,BN_PROD_20_recetaProduc_CAB arg_Cab_BN, List<String> a_list_SQL_adic) {
 		//Valida antes de iniciar a procesar /grabar.
 		
@@ -311,7 +310,6 @@ public class DAO_PROD_20_recetaProduc {
     			
     			cad_Insert_o_Replace= "Replace into ";
     			v_folio = arg_Cab_BN.getFolio();
-    			if ( m_Borra_folio_Solo_DETALLE_noBorraCAB(arg_Cab_BN)==false )  return false;
     			break;
 		default:
 			v_msg1="Es invalida la operacion solicitada"; 
@@ -335,7 +333,7 @@ public class DAO_PROD_20_recetaProduc {
     	String valores_cab = c_Beans_utils.m_ListBN_to_cadeneParaSQL_quitar_Field_DETALLE(List.of(arg_Cab_BN),miConnDB_provider.getMotor());
     	cadSQL_CAB.append(valores_cab);
     	if (arg_Operacion==2) {  //REPLACE lo hace como Upsert 
-    		//El borrado lo hizo m√°s arriba. NO NECESESITA BORRAR, solo hacer el insert
+    		//El borrado del detalle va en el mismo lote. NO NECESESITA BORRAR, solo hacer el insert
     		cadSQL_CAB =new StringBuilder(c_SQL_guardar.m_generaReplaceOUpsert(
     						miConnDB_provider.getMotor(),v_tableDB_cab, columnas_cab, valores_cab,
     						new String[] {"folio"}));  //Montar sqls insert o uodate bajo demanda. 
@@ -353,7 +351,7 @@ public class DAO_PROD_20_recetaProduc {
     	cadSQL_DETALLE.append(valores_det); 			
 
     	if (arg_Operacion==2) {  //REPLACE lo hace como Upsert 
-    		//El borrado lo hizo m√°s arriba. NO NECESESITA BORRAR, solo hacer el insert
+    		//El borrado del detalle va en el mismo lote, antes de este insert
     		cadSQL_DETALLE =new StringBuilder( c_SQL_guardar.m_generaReplaceOUpsert(
     				miConnDB_provider.getMotor(),v_tableDB_det, columnas_det, valores_det,
     				new String [] {"id"})  );  //Montar sqls insert o uodate bajo demanda. 
@@ -362,12 +360,13 @@ public class DAO_PROD_20_recetaProduc {
     	//Prepara cadena final de sqls/Transacciones para ejecutar.
 		List<String> lista_sqls_final = new ArrayList<>();
 		lista_sqls_final.add( cadSQL_CAB.toString() );
+		if (arg_Operacion==2) lista_sqls_final.add( "Delete from "+v_tableDB_det +" where id_folio_cab="+v_folio );
 		lista_sqls_final.add( cadSQL_DETALLE.toString() ); //Alwais se concatena rq siempre va el detalle en maines.
 		//Agrega las instrucciones SQL adicionales, sustituyendo %VAR_POLIZA% por el folio
 		if (a_list_SQL_adic!=null )
 			for (int ren=0; ren<a_list_SQL_adic.size(); ren++) {
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_folio);
-				lista_sqls_final.add( cadsql_actual_VALIDADO );
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_folio);
+				lista_sqls_final.add( cadsql_conFolio );
 			}
 		
 
@@ -382,7 +381,7 @@ public class DAO_PROD_20_recetaProduc {
 	}  
 	
 
-	//Calcula el folio del nuevo movimiento / remesa/ instruccion a insertar. El folio es su idenitificador/agrupador interno de cada operaci√≥n.
+	//Calcula el folio del nuevo movimiento / remesa/ instruccion a insertar. El folio es su idenitificador/agrupador interno de cada operación.
 	public  int m_Calcula_nuevoFolio() {
 		String cad_SQL = "SELECT MAX(folio) as folio FROM "+v_tableDB_cab ;
 		boolean res = m_Metadata_( 1, cad_SQL, false ); //No actualiza la lista de BNs

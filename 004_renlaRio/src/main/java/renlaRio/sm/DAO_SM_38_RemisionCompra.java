@@ -258,7 +258,7 @@ public class DAO_SM_38_RemisionCompra {
 			}
 			
 			//Finaliza de almacenar en array de registros { Cabeceras + Detalle}
-			v_listaBNs.add(v_BN_cab);
+			if (ren == 0) v_listaBNs.add(v_BN_cab);
 		}
 		
 		return true;
@@ -330,8 +330,7 @@ public class DAO_SM_38_RemisionCompra {
 			//Verificar Folio-destino
 			v_remision = arg_Cab_BN.getRemision();
 			
-			//Borrar lo que tenga la REMISION a MODIFICAR y Reinsertar de nuevo cabecera-detalle
-			if (!m_Borra_Remision_Solo_DETALLE_noBorraCAB(arg_Cab_BN)) return false;
+			//Borrar lo que tenga la REMISION a MODIFICAR y Reinsertar de nuevo cabecera-detalle (en el mismo lote de transacciones)
 			
 			for (int ren=0; ren<arg_Cab_BN.getCuerpo_partidas().size(); ren++) {
 				arg_Cab_BN.getCuerpo_partidas().get(ren).setId_remision_cab( arg_Cab_BN.getRemision() );
@@ -379,14 +378,15 @@ public class DAO_SM_38_RemisionCompra {
 		}
 		
 		List<String> lista_sqls_final = new ArrayList<>();
+		if (arg_Oper==2) lista_sqls_final.add("Delete from "+this.v_tableDB_det+ " where id_remision_cab="+v_remision);
 		lista_sqls_final.add( cadSQL_CAB.toString() );
 		lista_sqls_final.add( cadSQL_DETALLE.toString() );
 		
 		//Agregar otras instrucciones SQL Adicionales, YA VIENEN CONSTRUIDAS
 		if (a_list_SQL_adic!=null) {
 			for (int ren=0; ren<a_list_SQL_adic.size(); ren++) {
-				String cadsql_actual_VALIDADO = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_remision);
-				lista_sqls_final.add(cadsql_actual_VALIDADO);
+				String cadsql_conFolio = a_list_SQL_adic.get(ren).replace("%VAR_POLIZA%", ""+v_remision);
+				lista_sqls_final.add(cadsql_conFolio);
 			}
 		}        
 		
@@ -408,9 +408,9 @@ public class DAO_SM_38_RemisionCompra {
 		
 		if (!res) return -1;
 		
-		int v_nuevaCotiz = (v_arrData.length>0)?  c_StrToNum.m_StringToInt( this.v_arrData[0][0] )+1 : 1;
+		int v_nuevaRemision = (v_arrData.length>0)?  c_StrToNum.m_StringToInt( this.v_arrData[0][0] )+1 : 1;
 		
-		return v_nuevaCotiz;
+		return v_nuevaRemision;
 		
 	}
 
@@ -467,11 +467,11 @@ public class DAO_SM_38_RemisionCompra {
 	public boolean m_Cambia_Estatus(String a_remCompra_o_Where_SQL, String arg_NuevoEstatus) {
 		
 		//Es la coleccion de remisiones a cambiar?
-		String primer_Digito = a_remCompra_o_Where_SQL.trim().substring(0,1).toUpperCase();
+		String primer_Caracter = a_remCompra_o_Where_SQL.trim().substring(0,1).toUpperCase();
 		
 		StringBuilder cad_UltimaParteSQL = new StringBuilder();
 		
-		if (primer_Digito.equals("W")) {  //Es una condicion Where
+		if (primer_Caracter.equals("W")) {  //Es una condicion Where
 			cad_UltimaParteSQL = new StringBuilder(a_remCompra_o_Where_SQL);
 		}else {
 		
