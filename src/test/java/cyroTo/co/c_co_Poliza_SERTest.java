@@ -55,6 +55,9 @@ class c_co_Poliza_SERTest {
         assertEquals(81300001, ser.bn_cab_poliza.getPoliza());
         assertTrue(ser.m_GRABAR_MACRO(1, poliza(1, "2082-01-01", 0, "1101 1 0", "4101 0 1")), ser.v_msg1);
         assertEquals(82100001, ser.bn_cab_poliza.getPoliza());
+        assertTrue(dao.m_Lista("*", " where year(fecha_contab) = 2081"), dao.v_msg1);
+        assertEquals(6, dao.v_arrData.length);
+        assertTrue(dao.v_ListBN.isEmpty(), "the lines of three polizas are not merged into one");
     }
 
     @Test

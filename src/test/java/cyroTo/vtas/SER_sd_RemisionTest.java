@@ -169,6 +169,8 @@ class SER_sd_RemisionTest {
         SER_sd_Pedido_entregasPaciales entregas = new SER_sd_Pedido_entregasPaciales(BaseDeDatosPrueba.PROVIDER);
         assertTrue(entregas.m_Master_entregasParciales_AbrirPedido("7", "RMT", false), entregas.v_msg1);
         assertEquals(List.of("3.0", "1.0"), entregas.bn_pedido_cab.getCuerpo_partidas().stream().map(p -> p.getLote()).toList());
+        assertTrue(entregas.m_Master_entregasParciales_AbrirPedido("7", "RMT", true), entregas.v_msg1);
+        assertEquals(List.of("5.000000 4.000000"), entregas.bn_pedido_cab.getCuerpo_partidas().stream().map(p -> p.getCantidad() + " " + p.getLote()).toList());
         assertTrue(entrega("1"), ser.v_msg1);
         assertEquals("APLICADO", uno(estatus));
     }

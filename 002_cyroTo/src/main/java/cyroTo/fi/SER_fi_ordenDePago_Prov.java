@@ -81,6 +81,7 @@ public class SER_fi_ordenDePago_Prov {
 	}
 
 	public boolean m_Borrar(String a_folio,boolean a_validarAntesDeBorrar) {
+		if (a_validarAntesDeBorrar && !m_Verificar()) return false;
 
 		if (dao_ordenPagoProv==null) dao_ordenPagoProv=new DAO_FI_35_ordenDePago_Prov(miConnDB_provider);
 		// Messages come straight from the DAO, not cleared first.

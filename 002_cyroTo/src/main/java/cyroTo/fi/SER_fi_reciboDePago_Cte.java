@@ -81,6 +81,7 @@ public class SER_fi_reciboDePago_Cte {
 	}
 
 	public boolean m_Borrar(String a_folio,boolean a_validarAntesDeBorrar) {
+		if (a_validarAntesDeBorrar && !m_Verificar()) return false;
 
 		if (dao_reciboPago==null) dao_reciboPago=new DAO_FI_25_reciboDePago_Cte(miConnDB_provider);
 		// Messages come straight from the DAO, not cleared first.

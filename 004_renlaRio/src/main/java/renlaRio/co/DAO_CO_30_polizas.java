@@ -510,7 +510,8 @@ public boolean m_Borra_Poliza_Solo_DETALLE_noBorraCAB(BN_CO_30_polizas_CAB arg_B
                 + "dbco_polizas.t_polizas_cab "
                 + " join dbco_polizas.t_polizas_det on t_polizas_cab.poliza = t_polizas_det.id_poliza "
                 + a_WhereCad;
-      return m_Metadata_(1, cadSQL,true);
+      // Rows may come from several polizas, so they stay in v_arrData and fill no BN.
+      return m_Metadata_(1, cadSQL,false);
      
         
     }//fin de m_Lista

@@ -365,7 +365,7 @@ public class DAO_SD_15_Pedidos
 		// The list is replaced, not cleared, so a reference taken earlier keeps the old contents.
 		v_ListaBNs = new ArrayList<>();
 		// One header instance serves all rows. Each row rewrites its fields, so the last row's
-		// values remain, and the same instance is added to v_ListaBNs once per row.
+		// values remain, and the instance is added to v_ListaBNs once.
 		v_BN_cab = new BN_SD_15_Pedido_CAB();
 		v_BN_cab.setCuerpo_partidas(new ArrayList<>());
 		for (int ren = 0; ren < a_arrData.length; ren++) {

@@ -100,7 +100,7 @@ class SER_RH_NominaCalcularTest {
     void computeAPayrollForTwoEmployees() throws Exception {
         DAO_RH_nominaPlantilla daoPlant = new DAO_RH_nominaPlantilla(BaseDeDatosPrueba.PROVIDER);
         assertTrue(daoPlant.m_Grabar(1, plantilla("T95_A", linea("P001", "=diastrabajados", "=sueldoperiodo", "0"),
-                linea("D001", "1", "0", "=imss"), linea("D002", "1", "0", "=isr"), linea("D099", "1", "0", "=redondeo"))), daoPlant.v_msg1);
+                linea("D001", "1", "0", "=imss"), linea("D002", "1", "0", "=isr"), linea("D010", "1", "0", "=sdi-sd"), linea("D099", "1", "0", "=redondeo"))), daoPlant.v_msg1);
         assertTrue(daoPlant.m_Grabar(1, plantilla("T95_B", linea("P001", "15", "=sueldoperiodo", "0"),
                 linea("D001", "1", "0", "=imss"), linea("D002", "1", "0", "=isr"), linea("D010", "1", "0", "0"))), daoPlant.v_msg1);
         BN_RH_30_incidencias falta = new BN_RH_30_incidencias();
@@ -126,7 +126,7 @@ class SER_RH_NominaCalcularTest {
 
         // A: 14 days worked (one absence) x 500 = 7000; IMSS on SDI 524 x 14 days = 184.57;
         // ISR, fortnight bracket from 6,382.81: 583.65 + (7000 - 6382.81) x 17.92% = 694.25;
-        // the rounding line takes the cents of 7000 - 184.57 - 694.25 = 6121.18
+        // D010 is SDI less SD, 24; the rounding line takes the cents of 7000 - 184.57 - 694.25 - 24 = 6097.18
         assertEquals("true", res.get(0)[0]);
         assertEquals("95001", res.get(0)[1]);
         JsonNode reciboA = json.readTree(res.get(0)[3]);
@@ -137,6 +137,7 @@ class SER_RH_NominaCalcularTest {
         assertArrayEquals(new double[] {7000, 0, 14}, a.get("P001"));
         assertEquals(184.57, a.get("D001")[1]);
         assertEquals(694.25, a.get("D002")[1]);
+        assertEquals(24, a.get("D010")[1]);
         assertEquals(0.18, a.get("D099")[1], 1e-9);
         assertTrue(res.get(0)[4].contains("Dias Faltas e Incap: 1.0"), res.get(0)[4]);
 

@@ -334,9 +334,9 @@ public class c_NomCalc_20_solveFormulas {
         arg_formula = arg_formula.replace("issste", ""+ m_ISSSTE());
         arg_formula = arg_formula.replace("stpleg", ""+ m_STPLEG_Issste());
         
-        // Gets the daily salary, the same value as sd. It must come before sd, or "sdi" would
-        // become the number followed by "i".
-        arg_formula = arg_formula.replace("sdi", ""+ bn_empleado.getSalarioDiario());
+        // Gets the integrated daily salary. It must come before sd, or "sdi" would become the
+        // number followed by "i".
+        arg_formula = arg_formula.replace("sdi", ""+ bn_empleado.getSalarioDI());
         arg_formula = arg_formula.replace("sueldodiario", ""+ bn_empleado.getSalarioDiario());
         arg_formula = arg_formula.replace("sueldod", ""+ bn_empleado.getSalarioDiario());
         // Must stay after every name containing "sd", such as sdi and diasderechovacaciones, or it

@@ -66,21 +66,22 @@ public class SER_sd_Pedido_entregasPaciales {
             
             StringBuilder cad_SQL=new StringBuilder("");
             
-            // When grouping by product is requested no SQL is built, and an empty string goes to
-            // the DAO.
-            if (!this.v_fg_agruparXProducto) {
-                //valores escapados para usarlos dentro de comillas en el SQL
-                String cad_folioSQL=this.cad_folioPedido.replace("\\", "\\\\").replace("'", "''");
-                // Backslashes and single quotes are doubled, e.g. A'1 becomes A''1 and A\1 becomes
-                // A\\1.
-                String cad_serieSQL=this.cad_serie.replace("\\", "\\\\").replace("'", "''");
-                //DETALLE
-                cad_SQL.append("SELECT * FROM dbsd_ventas.t_pedidos_cab ")
-                .append("join  dbsd_ventas.t_pedidos_det on t_pedidos_cab.pedido=t_pedidos_det.id_pedido"
-                        + " and t_pedidos_cab.serie=t_pedidos_det.serie")
-                .append(" where t_pedidos_cab.pedido='").append(cad_folioSQL)
-                .append("' and t_pedidos_det.serie='").append(cad_serieSQL).append("'");
-            }
+            // Grouping by product gives one line per product, with its quantities and amounts
+            // summed; the sums come first, so their names win over the line's own columns.
+            //valores escapados para usarlos dentro de comillas en el SQL
+            String cad_folioSQL=this.cad_folioPedido.replace("\\", "\\\\").replace("'", "''");
+            // Backslashes and single quotes are doubled, e.g. A'1 becomes A''1 and A\1 becomes
+            // A\\1.
+            String cad_serieSQL=this.cad_serie.replace("\\", "\\\\").replace("'", "''");
+            //DETALLE
+            cad_SQL.append(this.v_fg_agruparXProducto ? "SELECT SUM(t_pedidos_det.cantidad) AS cantidad, SUM(subtotal_1) AS subtotal_1,"
+                    + " SUM(iva) AS iva, SUM(subtotal_2) AS subtotal_2, SUM(total) AS total, t_pedidos_cab.*, t_pedidos_det.*" : "SELECT *")
+            .append(" FROM dbsd_ventas.t_pedidos_cab ")
+            .append("join  dbsd_ventas.t_pedidos_det on t_pedidos_cab.pedido=t_pedidos_det.id_pedido"
+                    + " and t_pedidos_cab.serie=t_pedidos_det.serie")
+            .append(" where t_pedidos_cab.pedido='").append(cad_folioSQL)
+            .append("' and t_pedidos_det.serie='").append(cad_serieSQL).append("'");
+            if (this.v_fg_agruparXProducto) cad_SQL.append(" GROUP BY t_pedidos_det.id_Producto ORDER BY MIN(t_pedidos_det.id)");
         
             
             if (!this.dao_pedido.m_Metadata_(1, cad_SQL.toString(), true) ) {
